@@ -1,0 +1,22 @@
+package com.eldenex.android.app.fragment;
+
+import android.view.View;
+
+import com.eldenex.android.app.fragment.dialog.AboutDialogFragment;
+
+class HelpDialogListener implements View.OnClickListener {
+
+	final SetupFragment2 setupFragment;
+
+	HelpDialogListener(final SetupFragment2 pSetupFragment2) {
+		setupFragment = pSetupFragment2;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// Shows the about dialog only while attached; otherwise the click is dropped.
+		if (setupFragment.getActivity() != null) {
+			AboutDialogFragment.newInstance().show(setupFragment.getFragmentManager(), null);
+		}
+	}
+}

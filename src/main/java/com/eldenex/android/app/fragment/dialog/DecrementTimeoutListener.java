@@ -1,0 +1,23 @@
+package com.eldenex.android.app.fragment.dialog;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * An OnClickListener for decrementing the timeout value.
+ */
+class DecrementTimeoutListener implements OnClickListener {
+
+	final TimeoutDialogFragment fragment;
+
+	DecrementTimeoutListener(TimeoutDialogFragment timeoutDialogFragment) {
+		fragment = timeoutDialogFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Never goes below 0; the change is stored only when OK is pressed.
+		fragment.timeoutEdit.setText("" + Math.max((org.a.a.a.a.a.a(fragment.timeoutEdit.getText().toString(), 1) - 1), 0));
+	}
+
+}

@@ -1,0 +1,60 @@
+package com.eldenex.android.app.fragment.dialog;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+import com.eldenex.android.app.domain.Command;
+import com.eldenex.android.sshutdowndemo.R;
+
+import java.sql.SQLException;
+
+/**
+ * An onclick listener for saving a command in the database.
+ */
+class SaveCommandListener implements OnClickListener {
+
+	final EditCommandDialogFragment fragment;
+
+	SaveCommandListener(EditCommandDialogFragment editCommandDialogFragment) {
+		fragment = editCommandDialogFragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		try {
+			// The all-hosts box wins: checked stores no host, otherwise the spinner's host, which
+			// may still be null if none was loaded.
+			if (fragment.form.allHostsCheckBox.isChecked())
+				fragment.command.setHost(null);
+			else
+				fragment.command.setHost(fragment.host);
+
+			fragment.command.setCommand(fragment.form.commandEdit.getText().toString());
+			fragment.command.setName(fragment.form.nameEdit.getText().toString());
+			if (org.a.a.a.c.a((CharSequence) fragment.command.getName()))
+				fragment.command.setName(fragment.command.getCommand());
+			fragment.command.setSudo(fragment.form.sudoCheckBox.isChecked());
+			// Colour codes: green 1, blue 2, anything else 0. CommandFormHolder.bindViews reads
+			// them back with the same mapping, so both must change together.
+			if (fragment.form.rgbGroup.getCheckedRadioButtonId() == R.id.radioGreen)
+				fragment.command.setRgb(1);
+			else if (fragment.form.rgbGroup.getCheckedRadioButtonId() == R.id.radioBlue)
+				fragment.command.setRgb(2);
+			else
+				fragment.command.setRgb(0);
+
+			// Inserts or updates depending on the command's id, so one listener serves new and
+			// edited commands.
+			fragment.databaseHelper.getCommandDao().createOrUpdate(fragment.command);
+
+			// When the fragment is already detached the notification is skipped; the row is still
+			// saved.
+			if (fragment.getActivity() != null)
+				fragment.getActivity().getContentResolver().notifyChange(Command.CONTENT_URI, null);
+		}
+		catch (SQLException e) {
+			EditCommandDialogFragment.log.c("Failed to save host: ", e);
+		}
+	}
+
+}

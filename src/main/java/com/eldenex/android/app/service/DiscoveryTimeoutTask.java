@@ -1,0 +1,20 @@
+package com.eldenex.android.app.service;
+
+/**
+ * Stops the discovery and clears its notification.
+ */
+final class DiscoveryTimeoutTask implements Runnable {
+
+	final SshService service;
+
+	DiscoveryTimeoutTask (SshService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void run () {
+		service.discoverer.stop();
+		service.notificationManager.cancel(1);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.eldenex.android.preferences;
+
+/**
+ * Empty class with no members or behavior.
+ */
+class EmptyHolder {
+}

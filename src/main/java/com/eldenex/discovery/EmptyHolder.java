@@ -1,0 +1,7 @@
+package com.eldenex.discovery;
+
+/**
+ * Has no members, state or behaviour.
+ */
+class EmptyHolder {
+}

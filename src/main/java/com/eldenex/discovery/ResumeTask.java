@@ -1,0 +1,19 @@
+package com.eldenex.discovery;
+
+/**
+ * Ends the quiet period after start by turning listener notifications back on.
+ */
+class ResumeTask implements Runnable {
+
+	final VlcDiscovery owner;
+	
+	ResumeTask(VlcDiscovery parent) {
+		this.owner = parent;
+	}
+
+	@Override
+	public void run() {
+		VlcDiscovery.LOG.b("jmdns pause passed");
+		owner.notificationsEnabled = true;
+	}
+}

@@ -1,0 +1,36 @@
+package com.eldenex.net.discovery;
+
+import com.eldenex.net.probe.Probe;
+
+import java.net.InetAddress;
+
+/**
+ * Operations a discovery client exposes; HostProbeTask calls probeHost once for each swept
+ * address.
+ */
+public interface DiscoveryListener {
+
+	/**
+	 * Sets whether the listener should be active.
+	 */
+	public void setActive(boolean wifiAvailable);
+
+	/**
+	 * Probe specific host
+	 */
+	public void probeHost(InetAddress address);
+
+	/**
+	 * Restart discovery
+	 */
+	public void restart();
+
+	/**
+	 * Check if discovery is running
+	 */
+	public boolean isRunning();
+
+	public void onProbeFound(Probe probe);
+
+	void onHostFound(InetAddress address, DiscoveryCallback callback);
+}

@@ -1,0 +1,33 @@
+package com.eldenex.net.probe;
+
+import com.eldenex.java.commons.validation.Preconditions;
+import com.eldenex.discovery.ClientListener;
+
+/**
+ * Port defaults to 80 until changed; setPort returns this so calls can be chained.
+ */
+public abstract class AbstractProbe implements Probe {
+
+	private final ClientListener config;
+	private int port = 80;
+
+	public AbstractProbe(ClientListener config) {
+		Preconditions.checkNotNull(config);
+		this.config = config;
+	}
+
+	public Probe setPort(int port) {
+		this.port = port;
+		return this;
+	}
+
+	@Override
+	public ClientListener getConfig() {
+		return config;
+	}
+
+	@Override
+	public int getPort() {
+		return port;
+	}
+}

@@ -1,0 +1,36 @@
+package com.eldenex.net.probe;
+
+import ch.ethz.ssh2.Connection;
+
+import com.eldenex.discovery.ClientListener;
+
+import java.io.IOException;
+import java.net.InetAddress;
+
+import org.b.b_2;
+import org.b.c;
+
+public class SshProbe extends AbstractProbe implements Probe {
+
+	private static final b_2 log = c.a(SshProbe.class);
+
+	public SshProbe(ClientListener config) {
+		super(config);
+		// SSH's standard port replaces the base default of 80.
+		setPort(22);
+	}
+
+	@Override
+	public boolean isReachable(InetAddress address) {
+		// Reachable means connect() returned without an IOException; any IOException is logged and
+		// reported as unreachable.
+		Connection connection = new Connection(address.getHostAddress(), getPort());
+		try {
+			connection.connect();
+			return true;
+		} catch (IOException e) {
+			log.a("connection failed. " + address, e);
+			return false;
+		}
+	}
+}
