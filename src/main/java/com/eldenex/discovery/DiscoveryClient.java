@@ -22,7 +22,7 @@ import java.util.concurrent.RejectedExecutionException;
  */
 public abstract class DiscoveryClient implements DiscoveryListener {
 
-	final static org.b.b_2 LOG = org.b.c.a(DiscoveryClient.class);
+	final static org.alvanex.Logger LOG = org.alvanex.LoggerFactory.getLogger(DiscoveryClient.class);
 	private ExecutorService executor;
 	InetAddress address;
 	/**
@@ -75,7 +75,7 @@ public abstract class DiscoveryClient implements DiscoveryListener {
 	public void onHostFound(InetAddress address, DiscoveryCallback clientListener) {
 		Preconditions.checkNotNull(address);
 		Preconditions.checkNotNull(clientListener);
-		LOG.b("Starting discovery: " + address);
+		LOG.debug("Starting discovery: " + address);
 		this.listener = clientListener;
 		beginDiscovery(address);
 		// When queued, the refresh runs after doDiscover because both share one thread.
@@ -137,7 +137,7 @@ public abstract class DiscoveryClient implements DiscoveryListener {
 				executor.execute(new StopTask(this));
 				executor.shutdown();
 			} catch (RejectedExecutionException e) {
-				LOG.b("Failed to shutdown discovery async. shutting down sync.", e);
+				LOG.debug("Failed to shutdown discovery async. shutting down sync.", e);
 				executor.shutdownNow();
 				doStop();
 				address = null;

@@ -21,7 +21,7 @@ public final class LoggingListener implements DiscoveryCallback {
 
 	@Override
 	public void onWorkstationAdded(Workstation workstation) {
-		DiscoveryClient.LOG.b("Workstation added: " + workstation);
+		DiscoveryClient.LOG.debug("Workstation added: " + workstation);
 		owner.putWorkstation(workstation);
 	}
 
@@ -31,7 +31,7 @@ public final class LoggingListener implements DiscoveryCallback {
 
 	@Override
 	public void onWorkstationRemoved(Workstation workstation) {
-		DiscoveryClient.LOG.b("Workstation removed: " + workstation);
+		DiscoveryClient.LOG.debug("Workstation removed: " + workstation);
 		owner.removeWorkstation(workstation);
 	}
 }

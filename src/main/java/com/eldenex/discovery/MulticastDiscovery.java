@@ -1,6 +1,5 @@
 package com.eldenex.discovery;
 
-import com.eldenex.core.net.discovery.service.MulticastClient;
 import com.eldenex.net.discovery.MulticastDiscoveryClient;
 import com.eldenex.net.discovery.PortSweepClient;
 import com.eldenex.net.discovery.PortSweepDiscovery;
@@ -13,8 +12,8 @@ import java.net.InetAddress;
  */
 public abstract class MulticastDiscovery extends VlcDiscovery {
 
-	final static org.b.b_2 LOG2 = org.b.c.a(MulticastDiscovery.class);
-	private MulticastClient discoverer;
+	final static org.alvanex.Logger LOG2 = org.alvanex.LoggerFactory.getLogger(MulticastDiscovery.class);
+	private MulticastDiscoveryClient discoverer;
 	private PortSweepClient scanner;
 	
 	private InetAddress bindAddress;
@@ -49,13 +48,13 @@ public abstract class MulticastDiscovery extends VlcDiscovery {
 		// bindAddress.
 		if (bindAddr != null
 				&& bindAddr.equals(bindAddress)) {
-			LOG2.a("Ignoring duplicate discovery invocation");
+			LOG2.trace("Ignoring duplicate discovery invocation");
 		} else {
 			bindAddress = bindAddr;
 			super.start(clientListener);
 			Preconditions.checkNotNull(bindAddr);
 			this.currentAddress = bindAddr;
-			LOG2.a("starting multicast vlc discovery");
+			LOG2.trace("starting multicast vlc discovery");
 			// Components are built before both are started on bindAddr with the shared workstation
 			// listener.
 			initComponents(bindAddr, address, clientListener);
@@ -65,7 +64,7 @@ public abstract class MulticastDiscovery extends VlcDiscovery {
 	}
 	
 	protected void initComponents(InetAddress bindAddress, InetAddress address, ClientListener clientListener) {
-		discoverer = new MulticastDiscoveryClient();
+		discoverer = new com.eldenex.net.discovery.MulticastDiscovery();
 		// Both sources take probingEnabled as it is when the components are built.
 		discoverer.setActive(probingEnabled );
 		scanner = new PortSweepDiscovery();

@@ -15,7 +15,7 @@ class ProbeTask implements Runnable {
 
 	@Override
 	public void run() {
-		VlcDiscovery.LOG.b("Probing workstations. size: " + owner.workstations.size());
+		VlcDiscovery.LOG.debug("Probing workstations. size: " + owner.workstations.size());
 		for (Workstation workstation : owner.workstations) {
 			owner.executor.execute(new ProbeWorkstationTask(owner, workstation));
 		}

@@ -20,7 +20,7 @@ class ProbeWorkstationTask implements Runnable {
 	
 	@Override
 	public void run() {
-		VlcDiscovery.LOG.b("Probing workstation for VLC host: " + workstation
+		VlcDiscovery.LOG.debug("Probing workstation for VLC host: " + workstation
 				+ " / clients: " + owner.clients.size() + " / pp: "
 				+ owner.notificationsEnabled);
 		String key = workstation.getAddress().getHostAddress() + ":"
@@ -32,10 +32,10 @@ class ProbeWorkstationTask implements Runnable {
 				// A null return means another task already removed the key, so onRemoved fires
 				// once per key.
 				if (owner.clients.remove(key) != null) {
-					VlcDiscovery.LOG.c("Vlc host gone: " + key);
+					VlcDiscovery.LOG.info("Vlc host gone: " + key);
 					owner.listener.onRemoved(rec);
 				} else {
-					VlcDiscovery.LOG.d("Failed to remove VLC client. " + key);
+					VlcDiscovery.LOG.warn("Failed to remove VLC client. " + key);
 				}
 			} else {
 				// onAdded only when this is the sole client. Otherwise every reachable probe
@@ -54,7 +54,7 @@ class ProbeWorkstationTask implements Runnable {
 					HostRecord record = owner.createRecord(
 							workstation.getName(), client);
 					if (owner.clients.put(key, client) == null) {
-						VlcDiscovery.LOG.c("New Vlc host discovered: " + key);
+						VlcDiscovery.LOG.info("New Vlc host discovered: " + key);
 					}
 					if (owner.clients.size() == 1 && owner.notificationsEnabled) {
 						owner.listener.onAdded(record);
@@ -63,7 +63,7 @@ class ProbeWorkstationTask implements Runnable {
 					}
 				}
 			} catch (Exception e) {
-				VlcDiscovery.LOG.b("Failed to setup Vlc client: ", e);
+				VlcDiscovery.LOG.debug("Failed to setup Vlc client: ", e);
 			}
 		}
 

@@ -13,7 +13,7 @@ class RefreshTask implements Runnable {
 	
 	@Override
 	public void run() {
-		DiscoveryClient.LOG.b("Refreshing discovery client");
+		DiscoveryClient.LOG.debug("Refreshing discovery client");
 		owner.doRefresh();
 	}
 }

@@ -13,7 +13,7 @@ class ResumeTask implements Runnable {
 
 	@Override
 	public void run() {
-		VlcDiscovery.LOG.b("jmdns pause passed");
+		VlcDiscovery.LOG.debug("jmdns pause passed");
 		owner.notificationsEnabled = true;
 	}
 }

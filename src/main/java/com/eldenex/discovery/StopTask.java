@@ -13,7 +13,7 @@ class StopTask implements Runnable {
 
 	@Override
 	public void run() {
-		DiscoveryClient.LOG.b("Stopping discovery 1");
+		DiscoveryClient.LOG.debug("Stopping discovery 1");
 		owner.doStop();
 		owner.address = null;
 	}

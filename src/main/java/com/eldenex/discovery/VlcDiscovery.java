@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 public abstract class VlcDiscovery {
 
-	final static org.b.b_2 LOG = org.b.c.a(VlcDiscovery.class);
+	final static org.alvanex.Logger LOG = org.alvanex.LoggerFactory.getLogger(VlcDiscovery.class);
 	private ScheduledExecutorService scheduler;
 	ExecutorService executor;
 	ClientListener listener;
@@ -55,7 +55,7 @@ public abstract class VlcDiscovery {
 	 * after the next start.
 	 */
 	private void reset() {
-		LOG.a("Vlc discovery reset");
+		LOG.trace("Vlc discovery reset");
 		if (scheduler != null && !scheduler.isShutdown()) {
 			scheduler.shutdownNow();
 			scheduler = null;
@@ -104,7 +104,7 @@ public abstract class VlcDiscovery {
 	 */
 	public void start(ClientListener clientListener) {
 		Preconditions.checkNotNull(clientListener);
-		LOG.a("Starting vlc discovery");
+		LOG.trace("Starting vlc discovery");
 		this.listener = clientListener;
 		reset();
 		startThreads();

@@ -4,12 +4,12 @@ import android.app.Application;
 
 import com.eldenex.java.commons.joda.JodaTimeZoneSetup;
 
-import org.b.b_2;
-import org.b.c;
+import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
 
 public class EldenexApplication extends Application {
 
-	private static final b_2 log = c.a(EldenexApplication.class);
+	private static final Logger log = LoggerFactory.getLogger(EldenexApplication.class);
 
 	/**
 	 * %s takes the application package id.
@@ -18,7 +18,7 @@ public class EldenexApplication extends Application {
 
 	@Override
 	public void onCreate() {
-		log.b("Initializing eldenex application (ACRA/Joda): " + getClass().getName());
+		log.debug("Initializing eldenex application (ACRA/Joda): " + getClass().getName());
 		// Registered first in onCreate, before any Joda time zone lookup the app makes.
 		JodaTimeZoneSetup.registerProvider();
 		super.onCreate();

@@ -6,12 +6,12 @@ import android.net.Uri;
 
 import com.eldenex.java.commons.validation.Preconditions;
 
-import org.b.b_2;
-import org.b.c;
+import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
 
 public class IntentUtils {
 
-	private static final b_2 log = c.a(IntentUtils.class.getName());
+	private static final Logger log = LoggerFactory.getLogger(IntentUtils.class.getName());
 
 	/**
 	 * Append a package id to get that package's store page.
@@ -26,7 +26,7 @@ public class IntentUtils {
 		// installed app handles the URI.
 		Preconditions.checkNotNull(context);
 		Preconditions.checkNotNull(url);
-		log.b("ACTION_VIEW : " + url);
+		log.debug("ACTION_VIEW : " + url);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
 		context.startActivity(intent);

@@ -7,12 +7,12 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 
-import org.b.b_2;
-import org.b.c;
+import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
 
 public class NetworkAddresses {
 
-	private static final b_2 log = c.a(NetworkAddresses.class);
+	private static final Logger log = LoggerFactory.getLogger(NetworkAddresses.class);
 
 	/**
 	 * Returns null when wifiManager is null or the address cannot be built.
@@ -24,7 +24,7 @@ public class NetworkAddresses {
 			try {
 				inetAddress = InetAddress.getByName("10.0.2.100");
 			} catch (UnknownHostException e) {
-				log.c("failed to read emulator ip: ", e);
+				log.info("failed to read emulator ip: ", e);
 			}
 		} else {
 			if (wifiManager != null) {
@@ -35,11 +35,11 @@ public class NetworkAddresses {
 				// ipAddr is bb's backing array, so any change the next call makes to ipAddr is
 				// seen by bb.array() below.
 				byte[] ipAddr = bb.array();
-				org.a.a.a.a_2.a(ipAddr);
+				org.apache.commons.lang3.ArrayUtils.reverse(ipAddr);
 				try {
 					inetAddress = InetAddress.getByAddress(bb.array());
 				} catch (UnknownHostException e) {
-					log.c("failed to read current ip: ", e);
+					log.info("failed to read current ip: ", e);
 				}
 			}
 		}

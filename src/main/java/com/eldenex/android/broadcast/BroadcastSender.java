@@ -2,13 +2,13 @@ package com.eldenex.android.broadcast;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.i;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.io.Serializable;
 
 import com.eldenex.java.commons.validation.Preconditions;
-import org.b.b_2;
-import org.b.c;
+import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
 
 /**
  * Sends a broadcast to receivers in the same process. Context and action must be non-null. The
@@ -16,7 +16,7 @@ import org.b.c;
  */
 public class BroadcastSender {
 
-	private static final b_2 logger = c.a(BroadcastSender.class);
+	private static final Logger logger = LoggerFactory.getLogger(BroadcastSender.class);
 
 	/**
 	 * Simplifies sending broadcast messages between different components within the application.
@@ -30,12 +30,12 @@ public class BroadcastSender {
 		Preconditions.checkNotNull(context);
 		Preconditions.checkNotNull((Object) action);
 
-		logger.b("Broadcasting: " + action + " / " + message);
+		logger.debug("Broadcasting: " + action + " / " + message);
 
 		Intent intent = new Intent(action);
 		// Receivers must read the payload under this same extra key.
 		intent.putExtra("extra0", message);
-		i.a(context).a(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 }

@@ -13,15 +13,15 @@ import android.view.WindowManager;
 import com.eldenex.android.sshutdowndemo.R;
 import com.eldenex.java.commons.validation.Preconditions;
 
-import org.b.b_2;
-import org.b.c;
+import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
 
 /**
  * Subclasses supply the preference XML through getPreferencesResource.
  */
 public abstract class SettingsActivity extends PreferenceActivity {
 
-	private final static b_2 log = c.a(SettingsActivity.class);
+	private final static Logger log = LoggerFactory.getLogger(SettingsActivity.class);
 
 	/**
 	 * Created when the field is initialised, before onCreate, with this activity as its context.
@@ -130,7 +130,7 @@ public abstract class SettingsActivity extends PreferenceActivity {
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
-		log.b("onCreate");
+		log.debug("onCreate");
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
 

@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.eldenex.java.news.NewsUpdateChecker;
-import org.b.b_2;
-import org.b.c;
+import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
 
 public abstract class NewsSyncService extends IntentService {
 
-	static final b_2 logger = c.a(NewsSyncService.class);
+	static final Logger logger = LoggerFactory.getLogger(NewsSyncService.class);
 
 	/** Polling service to get for new news in background */
 	private NewsUpdateChecker fetcher;
@@ -25,7 +25,7 @@ public abstract class NewsSyncService extends IntentService {
 
 	@Override
 	public void onCreate() {
-		logger.b("Create acmesoft communication service and news reader");
+		logger.debug("Create acmesoft communication service and news reader");
 
 		/* Create communication service */
 		this.fetcher = new NewsUpdateChecker();

@@ -26,7 +26,7 @@ public final class HostProbeTask implements Runnable {
 			InetAddress host = InetAddress.getByAddress(bb.array());
 			listener.probeHost(host);
 		} catch (UnknownHostException ex) {
-			PortSweepDiscovery.log.c("Unknown host: ", ex);
+			PortSweepDiscovery.log.info("Unknown host: ", ex);
 		}
 	}
 }

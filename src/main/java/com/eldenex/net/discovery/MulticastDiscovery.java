@@ -12,8 +12,8 @@ import java.util.concurrent.TimeUnit;
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceListener;
 
-import org.b.b_2;
-import org.b.c;
+import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
 
 /**
  * Discovers workstations on the local network using multicast DNS.
@@ -21,7 +21,7 @@ import org.b.c;
  */
 public class MulticastDiscovery extends DiscoveryClient implements MulticastDiscoveryClient {
 
-	private static final b_2 log = c.a(MulticastDiscovery.class);
+	private static final Logger log = LoggerFactory.getLogger(MulticastDiscovery.class);
 	private ScheduledExecutorService refreshExecutor;
 	private int refreshIntervalMs = 1000;
 	private int refreshCount = 4;
@@ -36,7 +36,7 @@ public class MulticastDiscovery extends DiscoveryClient implements MulticastDisc
 	 * they run at 1000, 2000, 3000 and 4000 ms.
 	 */
 	private void scheduleRefreshes() {
-		log.b("Schedule autorefresh");
+		log.debug("Schedule autorefresh");
 		refreshExecutor = Executors.newSingleThreadScheduledExecutor();
 		for (int i = 1; i <= refreshCount; i++) {
 			refreshExecutor.schedule(new RefreshTask(this), refreshIntervalMs * i, TimeUnit.MILLISECONDS);
@@ -58,10 +58,10 @@ public class MulticastDiscovery extends DiscoveryClient implements MulticastDisc
 		try {
 			jmDNS = JmDNS.create(ip);
 		} catch (IOException e) {
-			log.c("jmDNS setup failed", e);
+			log.info("jmDNS setup failed", e);
 			getListener().onError(e);
 		}
-		log.c("Multicast created");
+		log.info("Multicast created");
 		scheduleRefreshes();
 		getListener().onStarted();
 	}
@@ -77,7 +77,7 @@ public class MulticastDiscovery extends DiscoveryClient implements MulticastDisc
 
 	@Override
 	protected void doStop() {
-		log.b("stop multicast discovery client");
+		log.debug("stop multicast discovery client");
 		if (refreshExecutor != null && !refreshExecutor.isShutdown()) {
 			refreshExecutor.shutdownNow();
 		}
@@ -99,7 +99,7 @@ public class MulticastDiscovery extends DiscoveryClient implements MulticastDisc
 			if (jmDNS != null) {
 				jmDNS.close();
 				jmDNS = null;
-				log.c("Multicast stopped");
+				log.info("Multicast stopped");
 			}
 		} catch (IOException e) {
 			getListener().onError(e);

@@ -10,18 +10,18 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import org.b.b_2;
-import org.b.c;
+import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
 
 public class PortSweepDiscovery extends DiscoveryClient implements PortSweepClient {
 
-	static final b_2 log = c.a(PortSweepDiscovery.class);
+	static final Logger log = LoggerFactory.getLogger(PortSweepDiscovery.class);
 
 	private ScheduledExecutorService refreshExecutor;
 	private ExecutorService sweepExecutor;
 
 	private void scheduleRefresh() {
-		log.b("Schedule autorefresh");
+		log.debug("Schedule autorefresh");
 		refreshExecutor = Executors.newSingleThreadScheduledExecutor();
 		// Sweeps every 120 seconds; the first scheduled sweep runs 120 seconds after discovery
 		// starts.
@@ -55,12 +55,12 @@ public class PortSweepDiscovery extends DiscoveryClient implements PortSweepClie
 
 	@Override
 	protected void doStop() {
-		log.b("stop portsweep discovery client");
+		log.debug("stop portsweep discovery client");
 		if (sweepExecutor != null && !sweepExecutor.isShutdown()) {
 			// shutdownNow returns probes not yet started; they are dropped and only their count is
 			// logged.
 			List<Runnable> clients = sweepExecutor.shutdownNow();
-			log.b("PORTSWEEP: Ignored " + clients.size() + "clients");
+			log.debug("PORTSWEEP: Ignored " + clients.size() + "clients");
 		}
 		if (refreshExecutor != null && !refreshExecutor.isShutdown()) {
 			refreshExecutor.shutdownNow();

@@ -9,8 +9,8 @@ import javax.jmdns.ServiceEvent;
 import javax.jmdns.ServiceInfo;
 import javax.jmdns.ServiceListener;
 
-import org.b.b_2;
-import org.b.c;
+import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
 
 /**
  * Keeps the discovery's workstation map keyed by service name and reports additions and removals
@@ -19,12 +19,12 @@ import org.b.c;
 class ServiceChangeListener implements ServiceListener {
 
 	final MulticastDiscovery discovery;
-	b_2 log;
+	Logger log;
 	private final String serviceType;
 
 	public ServiceChangeListener(MulticastDiscovery discovery, String serviceType) {
 		this.discovery = discovery;
-		this.log = c.a(ServiceChangeListener.class);
+		this.log = LoggerFactory.getLogger(ServiceChangeListener.class);
 		this.serviceType = serviceType;
 	}
 
@@ -41,37 +41,37 @@ class ServiceChangeListener implements ServiceListener {
 
 	@Override
 	public void serviceAdded(ServiceEvent event) {
-		log.b("jmDNS - Service added: " + event.getInfo());
+		log.debug("jmDNS - Service added: " + event.getInfo());
 		// The returned info is ignored; a workstation is recorded only in serviceResolved.
 		discovery.jmDNS.getServiceInfo(serviceType, event.getInfo().getName());
 	}
 
 	@Override
 	public void serviceRemoved(ServiceEvent event) {
-		log.b("jmDNS - Service removed: " + event.getInfo());
+		log.debug("jmDNS - Service removed: " + event.getInfo());
 		// Removal uses the service name, the same key serviceResolved stores under.
 		Workstation removed = (Workstation) discovery.getWorkstations().remove(event.getInfo().getName());
 		if (removed != null) {
-			log.c("jmDNS - Broadcasting removed workstation: " + removed);
+			log.info("jmDNS - Broadcasting removed workstation: " + removed);
 			discovery.getListener().onWorkstationRemoved(removed);
 		} else {
-			log.d("jmDNS - Failed to remove workstaion: " + removed);
+			log.warn("jmDNS - Failed to remove workstaion: " + removed);
 		}
 	}
 
 	@Override
 	public void serviceResolved(ServiceEvent event) {
-		log.b("jmDNS - Service resolved: " + event.getInfo());
+		log.debug("jmDNS - Service resolved: " + event.getInfo());
 		if (event.getInfo().getInet4Addresses().length > 0) {
 			Workstation workstation = toWorkstation(event.getInfo());
 			// put returns null only for a name not yet in the map. Repeated resolutions replace
 			// the entry without a second onWorkstationAdded.
 			if (discovery.getWorkstations().put(event.getInfo().getName(), workstation) == null) {
-				log.c("jmDNS - new workstation: " + workstation);
+				log.info("jmDNS - new workstation: " + workstation);
 				discovery.getListener().onWorkstationAdded(workstation);
 			}
 		} else {
-			log.e("jmDNS - No IP address resolved: " + event.getInfo());
+			log.error("jmDNS - No IP address resolved: " + event.getInfo());
 		}
 	}
 }

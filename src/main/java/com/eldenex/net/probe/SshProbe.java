@@ -7,12 +7,12 @@ import com.eldenex.discovery.ClientListener;
 import java.io.IOException;
 import java.net.InetAddress;
 
-import org.b.b_2;
-import org.b.c;
+import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
 
 public class SshProbe extends AbstractProbe implements Probe {
 
-	private static final b_2 log = c.a(SshProbe.class);
+	private static final Logger log = LoggerFactory.getLogger(SshProbe.class);
 
 	public SshProbe(ClientListener config) {
 		super(config);
@@ -29,7 +29,7 @@ public class SshProbe extends AbstractProbe implements Probe {
 			connection.connect();
 			return true;
 		} catch (IOException e) {
-			log.a("connection failed. " + address, e);
+			log.trace("connection failed. " + address, e);
 			return false;
 		}
 	}

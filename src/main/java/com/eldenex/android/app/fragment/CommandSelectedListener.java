@@ -34,7 +34,7 @@ class CommandSelectedListener implements AdapterView.OnItemSelectedListener {
                 }
             }
         } catch (final SQLException e) {
-            ShutdownFragment.log.c("Failed to read host", e);
+            ShutdownFragment.log.info("Failed to read host", e);
         }
     }
 

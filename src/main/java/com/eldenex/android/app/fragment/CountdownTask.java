@@ -28,7 +28,7 @@ final class CountdownTask implements Runnable {
         // startCountdown is called again.
         if (shutdownFragment.executing && !shutdownFragment.paused) {
             if (timeout > 0) {
-                shutdownFragment.timerText.setText(shutdownFragment.timeFormatter.a(org.joda.time.s.a(timeout).a(org.joda.time.t.b())));
+                shutdownFragment.timerText.setText(shutdownFragment.timeFormatter.print(org.joda.time.Period.millis(timeout).normalizedStandard(org.joda.time.PeriodType.time())));
                 shutdownFragment.timerText.setVisibility(View.VISIBLE);
                 shutdownFragment.stopButton.setVisibility(View.VISIBLE);
                 shutdownFragment.handler.postDelayed(new CountdownTask(shutdownFragment, endTime), 1000);

@@ -23,7 +23,7 @@ class HostSelectedListener implements AdapterView.OnItemSelectedListener {
             // null, and an SQLException leaves the previous host.
             shutdownFragment.host = dao.queryForId((int) id);
         } catch (final SQLException e) {
-            ShutdownFragment.log.c("Failed to read host", e);
+            ShutdownFragment.log.info("Failed to read host", e);
         }
     }
 

@@ -19,9 +19,9 @@ final class PreferenceChangeListener implements SharedPreferences.OnSharedPrefer
         if (shutdownFragment.isAdded()) {
             // Only the timeout and news keys are handled; all changes are ignored while the
             // fragment is detached.
-            if (org.a.a.a.c.a(pKey, shutdownFragment.getString(R.string.pref_timeout_min))) {
+            if (org.brisarex.lang.text.StringSupport.equals(pKey, shutdownFragment.getString(R.string.pref_timeout_min))) {
                 shutdownFragment.updateControls();
-            } else if (org.a.a.a.c.a(pKey, shutdownFragment.getString(R.string.pref_news))) {
+            } else if (org.brisarex.lang.text.StringSupport.equals(pKey, shutdownFragment.getString(R.string.pref_news))) {
                 // The visibility change is posted to the UI thread.
                 shutdownFragment.getActivity().runOnUiThread(new NewsVisibilityTask(PreferenceChangeListener.this, pPreference, pKey));
             }

@@ -17,11 +17,11 @@ import com.eldenex.android.app.domain.ormlite.DatabaseHelper;
 import com.eldenex.android.sshutdowndemo.R;
 import com.eldenex.android.util.view.TouchHighlightListener;
 
-import org.b.b_2;
+import org.alvanex.Logger;
 
 public class SetupFragment2 extends Fragment {
 
-	private static final b_2 log = org.b.c.a(SetupFragment2.class);
+	private static final Logger log = org.alvanex.LoggerFactory.getLogger(SetupFragment2.class);
 	/**
 	 * Default commands seeded into an empty database; each entry is one step on the progress bar.
 	 */

@@ -41,30 +41,30 @@ import com.eldenex.android.sshutdowndemo.R;
 
 import java.sql.SQLException;
 
-import org.b.b_2;
-import org.joda.time.d.ab;
-import org.joda.time.d.ac;
+import org.alvanex.Logger;
+import org.joda.time.format.PeriodFormatter;
+import org.joda.time.format.PeriodFormatterBuilder;
 
 /**
  * Loader 0 lists hosts and loader 1 lists commands. Both feed spinners with the "name" column.
  */
 public class ShutdownFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
-	static final b_2 log = org.b.c.a(ShutdownFragment.class.getName());
+	static final Logger log = org.alvanex.LoggerFactory.getLogger(ShutdownFragment.class.getName());
 
 	private final BroadcastReceiver receiver = new ShutdownReceiver(this);
 
 	final Handler handler = new Handler();
 
 	// formats the timeout as hours:minutes:seconds
-	final ab timeFormatter = new ac()
-			.h()
-			.c(":")
-			.c().a(2)
-			.i()
-			.c(":")
-			.c().a(2)
-			.j()
-			.a();
+	final PeriodFormatter timeFormatter = new PeriodFormatterBuilder()
+			.appendHours()
+			.appendSeparator(":")
+			.printZeroAlways().minimumPrintedDigits(2)
+			.appendMinutes()
+			.appendSeparator(":")
+			.printZeroAlways().minimumPrintedDigits(2)
+			.appendSeconds()
+			.toFormatter();
 	private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new PreferenceChangeListener(this);
 
 	public boolean executing;
@@ -88,7 +88,7 @@ public class ShutdownFragment extends Fragment implements LoaderManager.LoaderCa
 	 * StateListDrawable uses the first state that matches, so the empty catch-all set must come
 	 * last.
 	 */
-	private StateListDrawable buildStateDrawable(int pressed, int def) {
+	StateListDrawable buildStateDrawable(int pressed, int def) {
 		StateListDrawable listDrawable = new StateListDrawable();
 		listDrawable.addState(new int[] { android.R.attr.state_pressed }, getResources().getDrawable(pressed));
 		listDrawable.addState(new int[] { android.R.attr.state_focused }, getResources().getDrawable(def));
@@ -99,7 +99,7 @@ public class ShutdownFragment extends Fragment implements LoaderManager.LoaderCa
 	/**
 	 * A timeout of zero or less starts nothing and leaves the close button hidden.
 	 */
-	private void startCountdown(long timeout) {
+	void startCountdown(long timeout) {
 		if (timeout > 0) {
 			closeButton.setVisibility(View.VISIBLE);
 			countdownTask = new CountdownTask(this, timeout);
@@ -213,7 +213,7 @@ public class ShutdownFragment extends Fragment implements LoaderManager.LoaderCa
 		long timeout = preferences.getLong(getString(R.string.pref_timeout_min), 3) * 1000;
 		if (!executing) {
 			if (timeout > 0) {
-				timerText.setText(timeFormatter.a(org.joda.time.s.a((int) timeout).a(org.joda.time.t.b())));
+				timerText.setText(timeFormatter.print(org.joda.time.Period.millis((int) timeout).normalizedStandard(org.joda.time.PeriodType.time())));
 				timerText.setVisibility(View.VISIBLE);
 			} else {
 				timerText.setVisibility(View.GONE);
@@ -225,9 +225,9 @@ public class ShutdownFragment extends Fragment implements LoaderManager.LoaderCa
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
 		if (loader.getId() == 0) {
-			((SimpleCursorAdapter) hostSpinner.getAdapter()).b(null);
+			((SimpleCursorAdapter) hostSpinner.getAdapter()).swapCursor(null);
 		} else if (loader.getId() == 1) {
-			((SimpleCursorAdapter) commandSpinner.getAdapter()).b(null);
+			((SimpleCursorAdapter) commandSpinner.getAdapter()).swapCursor(null);
 		}
 	}
 
@@ -253,7 +253,7 @@ public class ShutdownFragment extends Fragment implements LoaderManager.LoaderCa
 		// A new adapter is built on every load, so the selection is restored from host or command
 		// below.
 		SimpleCursorAdapter items = new SimpleCursorAdapter(getActivity(), android.R.layout.simple_spinner_item, cursor, columns, to, 0);
-		items.a(android.R.layout.simple_spinner_dropdown_item);
+		items.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		if (loader.getId() == 0) {
 			hostSpinner.setAdapter(items);
 			if (host != null) {
@@ -318,8 +318,8 @@ public class ShutdownFragment extends Fragment implements LoaderManager.LoaderCa
 			infoButton.setVisibility(View.GONE);
 		}
 		// Loaders start after host and command are resolved, so onLoadFinished can select them.
-		getLoaderManager().a(0, new Bundle(), this);
-		getLoaderManager().a(1, new Bundle(), this);
+		getLoaderManager().initLoader(0, new Bundle(), this);
+		getLoaderManager().initLoader(1, new Bundle(), this);
 		setHasOptionsMenu(true);
 	}
 
@@ -343,7 +343,7 @@ public class ShutdownFragment extends Fragment implements LoaderManager.LoaderCa
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		log.b("onCreateView");
+		log.debug("onCreateView");
 		// Inflated with a null parent, so layout params on the XML root are ignored.
 		View result = inflater.inflate(R.layout.fragment_shutdown, null);
 
@@ -417,7 +417,7 @@ public class ShutdownFragment extends Fragment implements LoaderManager.LoaderCa
 		// The filter covers only these four actions. The ".500" broadcast is not received here.
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, intentFilter);
 		paused = false;
-		log.b("Resumed execution fragment. timeout: " + timeoutMillis);
+		log.debug("Resumed execution fragment. timeout: " + timeoutMillis);
 
 		// The deadline is still ahead, so the service is restarted with it. Status messages come
 		// back through the retained handler's Messenger. Nothing starts without a fragment tagged

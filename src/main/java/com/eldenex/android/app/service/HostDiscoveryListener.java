@@ -35,7 +35,7 @@ final class HostDiscoveryListener implements ClientListener {
 			}
 			else {
 				// set or update the name
-				newHost.setName(org.a.a.a.c.a(client.getName()) ? client.getHost() : client.getName());
+				newHost.setName(org.brisarex.lang.text.StringSupport.isEmpty(client.getName()) ? client.getHost() : client.getName());
 			}
 
 			newHost = service.databaseHelper.getHostDao().createIfNotExists(newHost);

@@ -127,7 +127,7 @@ public final class ShutdownTask extends AsyncTask<Execution,Void,Integer> {
 			try {
 				Session sshSession = connection.openSession();
 
-				SshService.logger.b("executing shutdown command: " + executionEntity.getCommand());
+				SshService.logger.debug("executing shutdown command: " + executionEntity.getCommand());
 				sshSession.execCommand(executionEntity.getCommand().toString());
 				sshSession.close();
 				connection.close();
@@ -135,7 +135,7 @@ public final class ShutdownTask extends AsyncTask<Execution,Void,Integer> {
 			}
 			catch (IOException e) {
 				// don't rethrow - the error code is reported instead
-				SshService.logger.c("failed to execute command. ", e);
+				SshService.logger.info("failed to execute command. ", e);
 				connection.close();
 				result = -1; // error
 			}

@@ -18,7 +18,7 @@ import android.os.Messenger;
 import android.os.PowerManager;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
-import android.support.v4.app.bh;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -39,11 +39,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.b.b_2;
+import org.alvanex.Logger;
 
 public class SshService extends Service {
 
-	static final b_2 logger = org.b.c.a(SshService.class);
+	static final Logger logger = org.alvanex.LoggerFactory.getLogger(SshService.class);
 	private final int defaultState = 1;
 
 	private final BroadcastReceiver wifiReceiver = new WifiConnectionReceiver(this);
@@ -52,7 +52,7 @@ public class SshService extends Service {
 	final SshDiscovery discoverer = new SshDiscovery();
 	private final IBinder binder = new ServiceBinder(this);
 	private final Handler handler = new Handler();
-	private final org.joda.time.d.c durationFormatter = new org.joda.time.d.d().c(2).a(':').b(2).a(':').a(2).a();
+	private final org.joda.time.format.DateTimeFormatter durationFormatter = new org.joda.time.format.DateTimeFormatterBuilder().appendHourOfDay(2).appendLiteral(':').appendMinuteOfHour(2).appendLiteral(':').appendSecondOfMinute(2).toFormatter();
 	private final Map<Long, PendingIntent> pendingAlarms = new HashMap<Long, PendingIntent>();
 	int activeTasks;
 
@@ -86,17 +86,17 @@ public class SshService extends Service {
 	 */
 	private void showNotification (int iconResource, String title, String text) {
 
-		bh notification = new bh(this).a(iconResource);
+		NotificationCompat.Builder notification = new NotificationCompat.Builder(this).setSmallIcon(iconResource);
 		if (title!=null) {
-			notification.c(title);
+			notification.setContentTitle(title);
 		}
 
-		notification.a(text);
-		notification.a(true);
+		notification.setContentText(text);
+		notification.setAutoCancel(true);
 
 		PendingIntent pendingContent = PendingIntent.getActivity(this, 0, new Intent(this, Main.class), 0);
-		notification.a(pendingContent);
-		notificationManager.notify(defaultState, notification.a());
+		notification.setContentIntent(pendingContent);
+		notificationManager.notify(defaultState, notification.getNotification());
 	}
 
 	/**
@@ -111,14 +111,14 @@ public class SshService extends Service {
 	 */
 	private void showExecutionNotification (long executionId, int hostId, int commandId, int iconResource, String title, String text, String subtitle) {
 
-		bh notification = new bh(this).a(iconResource);
+		NotificationCompat.Builder notification = new NotificationCompat.Builder(this).setSmallIcon(iconResource);
 		if (title!=null) {
-			notification.c(title);
+			notification.setContentTitle(title);
 		}
 
-		notification.a(text);
-		notification.b(subtitle);
-		notification.a(true);
+		notification.setContentText(text);
+		notification.setContentInfo(subtitle);
+		notification.setAutoCancel(true);
 		Intent intent = new Intent(this, Main.class);
 		intent.setAction("com.eldenex.android.sshutdowneXe");
 		intent.setData(Uri.parse(Execution.CONTENT_URI.toString() + "/" + executionId));
@@ -127,8 +127,8 @@ public class SshService extends Service {
 		intent.putExtra("tiout", executionId);
 
 		PendingIntent pendingContent = PendingIntent.getActivity(this, 0, intent, 0);
-		notification.a(pendingContent);
-		notificationManager.notify((int)executionId, notification.a());
+		notification.setContentIntent(pendingContent);
+		notificationManager.notify((int)executionId, notification.getNotification());
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class SshService extends Service {
 		// the timeout from which to initiate the command execution
 		long timeout = intent.getLongExtra("tiout", 0);
 		if (timeout < 10000000) {
-			logger.b("using relative offset: " + timeout);
+			logger.debug("using relative offset: " + timeout);
 			timeout += System.currentTimeMillis();
 		}
 
@@ -234,7 +234,7 @@ public class SshService extends Service {
 		}
 
 		if (replyTo!=null) {
-			String title = new org.a.a.a.b.a(command.isSudo() ? "# " : "$ ").a(command).a(" @").a(host.getName()).toString();
+			String title = new org.apache.commons.lang3.text.StrBuilder(command.isSudo() ? "# " : "$ ").append(command).append(" @").append(host.getName()).toString();
 			filter:{
 				if (timeout>0 && !intent.getBooleanExtra("frc", false)) {
 
@@ -243,14 +243,14 @@ public class SshService extends Service {
 					//
 
 					showExecutionNotification(timeout, host.getId(), command.getId(), R.drawable.icon, title, title,
-							new org.a.a.a.b.a("[").a(durationFormatter.a(new org.joda.time.b_2(timeout))).a("] ").toString());
+							new org.apache.commons.lang3.text.StrBuilder("[").append(durationFormatter.print(new org.joda.time.DateTime(timeout))).append("] ").toString());
 
 					// create the pending intent for the received alarm
 					PendingIntent pendingIntent = createAlarmIntent(host, command, timeout, replyTo, true);
 
 					pendingAlarms.put(timeout, pendingIntent);
 					alarmManager.set(AlarmManager.RTC_WAKEUP, timeout, pendingIntent);
-					logger.b(String.format("Set alarm - %s %s", title, new Date(timeout)));
+					logger.debug(String.format("Set alarm - %s %s", title, new Date(timeout)));
 
 					if (!wakeLock.isHeld()) {
 						wakeLock.acquire();
@@ -346,7 +346,7 @@ public class SshService extends Service {
 
 	}
 	
-	public SshDiscovery getDiscoverer() {
+	public SshDiscovery getWorkstationScanner() {
 		return discoverer;
 	}
 
@@ -386,7 +386,7 @@ public class SshService extends Service {
 	@Override
 	public void onCreate () {
 
-		logger.b("SShService startup.");
+		logger.debug("SShService startup.");
 
 		// create the singleton database helper
 		databaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
@@ -422,7 +422,7 @@ public class SshService extends Service {
 	@Override
 	public void onDestroy () {
 
-		logger.b("Stop SShService.");
+		logger.debug("Stop SShService.");
 
 		discoverer.stop();
 		notificationManager.cancel(defaultState);

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.eldenex.android.app.activity.PlayerWidgetConfigure;
-import com.eldenex.android.app.activity.ActivityStateHolder.ConnectionEventHandler;
+import com.eldenex.android.app.activity.state.ConnectionEventHandler;
 import com.eldenex.android.app.domain.Execution;
 import com.eldenex.android.app.service.SshService;
 import com.eldenex.android.sshutdowndemo.R;
@@ -81,7 +81,7 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
 				int category = options.getInt(AppWidgetManager.OPTION_APPWIDGET_HOST_CATEGORY,
 		                -1);
 				// Keyguard widgets get no special handling
-				if (category == AppWidgetManager.WIDGET_CATEGORY_KEYGUARD) {
+				if (category == 2 /* AppWidgetManager.WIDGET_CATEGORY_KEYGUARD */) {
 				}
 			}
 			SharedPreferences prefs = context.getSharedPreferences(

@@ -13,14 +13,14 @@ import com.eldenex.android.app.domain.Host;
 import java.sql.SQLException;
 import java.util.List;
 
-import org.b.b_2;
+import org.alvanex.Logger;
 
 /**
  * Schema version 5. Tables are created on a fresh install and added step by step in onUpgrade.
  */
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
-	private static final b_2 LOG = org.b.c.a(DatabaseHelper.class);
+	private static final Logger LOG = org.alvanex.LoggerFactory.getLogger(DatabaseHelper.class);
 
 	public static final int DATABASE_VERSION = 5;
 	private static final String DATABASE_NAME = "app.db";
@@ -80,14 +80,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTable(connectionSource, Command.class);
 			TableUtils.createTable(connectionSource, Execution.class);
 		} catch (SQLException e) {
-			LOG.c("Could not create new table for Recording", e);
+			LOG.info("Could not create new table for Recording", e);
 		}
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 		this.oldVersion = oldVersion;
-		LOG.b("onUpgrade");
+		LOG.debug("onUpgrade");
 		try {
 			// Each step runs when the stored version predates it. Going from 1 to 5 runs all three
 			// in order; going from 4 to 5 runs only the last.
@@ -111,7 +111,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 		} catch (SQLException e) {
 			// A failure is only logged. The steps after it are skipped.
-			LOG.c("Failed to read default data", e);
+			LOG.info("Failed to read default data", e);
 		}
 
 	}

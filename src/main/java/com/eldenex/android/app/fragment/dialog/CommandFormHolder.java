@@ -66,10 +66,10 @@ class CommandFormHolder {
 			((RadioButton) view.findViewById(R.id.radioRed)).setChecked(true);
 
 		commandEdit = (EditText) view.findViewById(R.id.txt_command);
-		commandEdit.setText(org.a.a.a.c.a(fragment.command.getCommand()));
+		commandEdit.setText(org.brisarex.lang.text.StringSupport.nullToEmpty(fragment.command.getCommand()));
 
 		nameEdit = (EditText) view.findViewById(R.id.txt_name);
-		nameEdit.setText(org.a.a.a.c.a(fragment.command.getName()));
+		nameEdit.setText(org.brisarex.lang.text.StringSupport.nullToEmpty(fragment.command.getName()));
 
 		sudoCheckBox = (CheckBox) view.findViewById(R.id.check_sudo);
 		sudoCheckBox.setChecked(fragment.command.isSudo());

@@ -17,7 +17,7 @@ class DecrementTimeoutListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Never goes below 0; the change is stored only when OK is pressed.
-		fragment.timeoutEdit.setText("" + Math.max((org.a.a.a.a.a.a(fragment.timeoutEdit.getText().toString(), 1) - 1), 0));
+		fragment.timeoutEdit.setText("" + Math.max((org.apache.commons.lang3.math.NumberUtils.toInt(fragment.timeoutEdit.getText().toString(), 1) - 1), 0));
 	}
 
 }

@@ -19,7 +19,7 @@ import com.eldenex.android.sshutdowndemo.R;
 
 import java.sql.SQLException;
 
-import org.b.b_2;
+import org.alvanex.Logger;
 
 /**
  * A fragment for editing a command.
@@ -27,7 +27,7 @@ import org.b.b_2;
 public class EditCommandDialogFragment extends IconDialogFragment implements LoaderCallbacks<Cursor> {
 
 	@SuppressWarnings("hiding")
-	static final b_2 log = org.b.c.a(EditCommandDialogFragment.class.getName());
+	static final Logger log = org.alvanex.LoggerFactory.getLogger(EditCommandDialogFragment.class.getName());
 
 	/**
 	 * A null command keeps the blank Command from the field initializer, so the form starts empty
@@ -82,12 +82,12 @@ public class EditCommandDialogFragment extends IconDialogFragment implements Loa
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		OrmliteCursorLoader<Host, Integer> loader = null;
+		OrmliteCursorLoader<Host> loader = null;
 		try {
 			// databaseHelper is assigned in onActivityCreated, so this must not run earlier.
 			HostDao hostDao = databaseHelper.getHostDao();
 			// Queries every host, unfiltered; the cursor feeds the spinner in onLoadFinished.
-			loader = new OrmliteCursorLoader<Host, Integer>(getActivity(), hostDao, hostDao.queryBuilder().prepare());
+			loader = new OrmliteCursorLoader<Host>(getActivity(), hostDao, hostDao.queryBuilder().prepare());
 		}
 		catch (SQLException e) {
 		}
@@ -110,7 +110,7 @@ public class EditCommandDialogFragment extends IconDialogFragment implements Loa
 		// Shows each host's name column; the adapter's row ids are what HostSpinnerListener looks
 		// hosts up by.
 		SimpleCursorAdapter adapter = new SimpleCursorAdapter(getActivity(), android.R.layout.simple_spinner_item, cursor, projections, viewIds, 0);
-		adapter.a(android.R.layout.simple_spinner_dropdown_item);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		form.workstationSpinner.setAdapter(adapter);
 	}
 
@@ -140,7 +140,7 @@ public class EditCommandDialogFragment extends IconDialogFragment implements Loa
 		// Assigned before the next line, as onCreateLoader and the listeners read it; balanced by
 		// releaseHelper in onDestroy.
 		databaseHelper = OpenHelperManager.getHelper(getActivity(), DatabaseHelper.class);
-		getLoaderManager().a(0, new Bundle(), this);
+		getLoaderManager().initLoader(0, new Bundle(), this);
 	}
 
 	@Override

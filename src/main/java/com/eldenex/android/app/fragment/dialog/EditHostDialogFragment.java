@@ -10,7 +10,7 @@ import com.eldenex.android.app.domain.Host;
 import com.eldenex.android.app.domain.ormlite.DatabaseHelper;
 import com.eldenex.android.sshutdowndemo.R;
 
-import org.b.b_2;
+import org.alvanex.Logger;
 
 /**
  * A fragment for editing a host.
@@ -18,7 +18,7 @@ import org.b.b_2;
 public class EditHostDialogFragment extends IconDialogFragment {
 
 	@SuppressWarnings("hiding")
-	static final b_2 log = org.b.c.a(EditHostDialogFragment.class.getName());
+	static final Logger log = org.alvanex.LoggerFactory.getLogger(EditHostDialogFragment.class.getName());
 
 	/**
 	 * A null host keeps the blank Host from the field initializer, so saving adds a new host.

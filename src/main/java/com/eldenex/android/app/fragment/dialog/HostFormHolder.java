@@ -124,7 +124,7 @@ class HostFormHolder {
 	public void populateWorkstations() {
 		// The spinner is hidden unless the first check on the host address is false and an ssh
 		// service exists with at least one scanned workstation.
-		if (org.a.a.a.c.b(fragment.host.getHost()) || Main.getSshService(fragment.getActivity()) == null
+		if (org.brisarex.lang.text.StringSupport.isNotEmpty(fragment.host.getHost()) || Main.getSshService(fragment.getActivity()) == null
 			|| Main.getSshService(fragment.getActivity()).getWorkstationScanner().getWorkstations().isEmpty())
 			workstationSpinner.setVisibility(View.GONE);
 		else {

@@ -29,7 +29,7 @@ class HostSpinnerListener implements OnItemSelectedListener {
 		}
 		catch (SQLException e) {
 			// On failure host keeps its previous value.
-			EditCommandDialogFragment.log.c("Failed to read host", e);
+			EditCommandDialogFragment.log.info("Failed to read host", e);
 		}
 	}
 

@@ -31,7 +31,7 @@ class SaveCommandListener implements OnClickListener {
 
 			fragment.command.setCommand(fragment.form.commandEdit.getText().toString());
 			fragment.command.setName(fragment.form.nameEdit.getText().toString());
-			if (org.a.a.a.c.a((CharSequence) fragment.command.getName()))
+			if (org.brisarex.lang.text.StringSupport.isEmpty((CharSequence) fragment.command.getName()))
 				fragment.command.setName(fragment.command.getCommand());
 			fragment.command.setSudo(fragment.form.sudoCheckBox.isChecked());
 			// Colour codes: green 1, blue 2, anything else 0. CommandFormHolder.bindViews reads
@@ -53,7 +53,7 @@ class SaveCommandListener implements OnClickListener {
 				fragment.getActivity().getContentResolver().notifyChange(Command.CONTENT_URI, null);
 		}
 		catch (SQLException e) {
-			EditCommandDialogFragment.log.c("Failed to save host: ", e);
+			EditCommandDialogFragment.log.info("Failed to save host: ", e);
 		}
 	}
 

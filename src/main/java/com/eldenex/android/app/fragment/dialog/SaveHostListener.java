@@ -24,7 +24,7 @@ class SaveHostListener implements OnClickListener {
 			fragment.host.setHost(fragment.form.addressEdit.getText().toString());
 			fragment.host.setName(fragment.form.nameEdit.getText().toString());
 			// 22 is the same port HostFormHolder shows for a host without one.
-			fragment.host.setPort(org.a.a.a.a.a.a(fragment.form.portEdit.getText().toString(), 22));
+			fragment.host.setPort(org.apache.commons.lang3.math.NumberUtils.toInt(fragment.form.portEdit.getText().toString(), 22));
 			fragment.host.setUser(fragment.form.usernameEdit.getText().toString());
 			// The key path is not read here; KeySpinnerListener has already written it onto the
 			// host.
@@ -37,7 +37,7 @@ class SaveHostListener implements OnClickListener {
 				fragment.getActivity().getContentResolver().notifyChange(Host.CONTENT_URI, null);
 		}
 		catch (SQLException e) {
-			EditHostDialogFragment.log.c("Failed to save host: ", e);
+			EditHostDialogFragment.log.info("Failed to save host: ", e);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.j256.ormlite.android.support.extras;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.a.e;
+import android.support.v4.content.Loader;
 
 import com.j256.ormlite.android.AndroidCompiledStatement;
 import com.j256.ormlite.dao.BaseDaoImpl;
@@ -59,7 +59,7 @@ public abstract class AndroidBaseDaoImpl<T> extends BaseDaoImpl<T, Integer> {
 	/**
 	 * Return an Android Loader.
 	 */
-	public e<List<T>> getResultSetLoader(Context context, PreparedQuery<T> preparedQuery) {
+	public Loader<List<T>> getResultSetLoader(Context context, PreparedQuery<T> preparedQuery) {
 		// The loader keeps this DAO and runs the prepared query, delivering the rows as a List.
 		return new OrmliteListLoader<T>(context, this, preparedQuery);
 	}
