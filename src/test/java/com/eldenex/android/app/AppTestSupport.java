@@ -3,13 +3,24 @@ package com.eldenex.android.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
+import android.widget.Spinner;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.eldenex.android.app.activity.Main;
+import com.eldenex.android.app.domain.Command;
+import com.eldenex.android.app.domain.Host;
+import com.eldenex.android.app.domain.ormlite.DatabaseHelper;
+import com.eldenex.android.sshutdowndemo.R;
 
+import java.sql.SQLException;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -36,6 +47,46 @@ public abstract class AppTestSupport {
 
 	protected static void idle() {
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The app's database helper; the first call finds a database already at the current version. */
+	protected static DatabaseHelper database() {
+		if (!RuntimeEnvironment.getApplication().getDatabasePath("app.db").exists()) {
+			new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().close();
+		}
+		return OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
+	}
+
+	protected static Host storeHost(String name, String address, int port, String user, String password) throws SQLException {
+		Host host = new Host();
+		host.setName(name);
+		host.setHost(address);
+		host.setPort(port);
+		host.setUser(user);
+		host.setPassword(password);
+		database().getHostDao().create(host);
+		return host;
+	}
+
+	protected static Command storeCommand(String text, boolean sudo, int rgb) throws SQLException {
+		Command command = Command.newInstance(text, sudo, rgb);
+		database().getCommandDao().create(command);
+		return command;
+	}
+
+	/** Main on a database that is set up, once both spinners have loaded. */
+	protected static ActivityController<Main> startShutdownScreen() {
+		database();
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		Spinner hosts = controller.get().findViewById(R.id.hostSpinner1);
+		Spinner commands = controller.get().findViewById(R.id.spin_commands);
+		waitUntil(5000, () -> hosts.getAdapter() != null && commands.getAdapter() != null);
+		return controller;
+	}
+
+	protected static String nameAt(Spinner spinner, int position) {
+		Cursor cursor = (Cursor) spinner.getItemAtPosition(position);
+		return cursor.getString(cursor.getColumnIndex("name"));
 	}
 
 	/** Each test gets a new database file, so the static helper of the last test goes. */

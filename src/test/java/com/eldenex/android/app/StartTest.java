@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.Button;
@@ -12,15 +15,55 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 
 import com.eldenex.android.app.activity.Main;
+import com.eldenex.android.app.domain.Command;
 import com.eldenex.android.sshutdowndemo.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
+
+	@Test
+	public void databaseOfVersionFourIsUpgradedOnStart() throws Exception {
+		SQLiteOpenHelper version4 = new SQLiteOpenHelper(RuntimeEnvironment.getApplication(), "app.db", null, 4) {
+			@Override
+			public void onCreate(SQLiteDatabase db) {
+				db.execSQL("CREATE TABLE `host` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` VARCHAR, `host` VARCHAR, `port` INTEGER, `user` VARCHAR, `password` VARCHAR, `key` VARCHAR)");
+				db.execSQL("CREATE TABLE `command` (`command` VARCHAR, `id` INTEGER PRIMARY KEY AUTOINCREMENT, `host_id` INTEGER, `sudo` SMALLINT, `rgb` INTEGER)");
+				db.execSQL("CREATE TABLE `execution` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `host_id` INTEGER, `command_id` INTEGER)");
+			}
+
+			@Override
+			public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			}
+		};
+		SQLiteDatabase db = version4.getWritableDatabase();
+		ContentValues host = new ContentValues();
+		host.put("name", "office");
+		host.put("host", "10.0.0.5");
+		db.insert("host", null, host);
+		for (String text : new String[] { "halt", "reboot" }) {
+			ContentValues command = new ContentValues();
+			command.put("command", text);
+			command.put("sudo", 1);
+			db.insert("command", null, command);
+		}
+		version4.close();
+
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		Button start = main.findViewById(android.R.id.button2);
+		waitUntil(5000, () -> start.getVisibility() == View.VISIBLE);
+		List<Command> commands = database().getCommandDao().queryForAll();
+		assertEquals(2, commands.size());
+		assertEquals("halt", commands.get(0).getName());
+		assertEquals("reboot", commands.get(1).getName());
+	}
 
 	@Test
 	public void firstRunSeedsCommandsAndStartOpensShutdownScreen() {
