@@ -1,8 +1,10 @@
 package com.eldenex.android.app;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.Spinner;
@@ -82,6 +84,16 @@ public abstract class AppTestSupport {
 		Spinner commands = controller.get().findViewById(R.id.spin_commands);
 		waitUntil(5000, () -> hosts.getAdapter() != null && commands.getAdapter() != null);
 		return controller;
+	}
+
+	/** Takes the recorded service starts up to the one with the given action. */
+	protected static Intent takeStartedService(String action) {
+		Intent intent;
+		do {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			assertNotNull("no service started with " + action, intent);
+		} while (!action.equals(intent.getAction()));
+		return intent;
 	}
 
 	protected static String nameAt(Spinner spinner, int position) {

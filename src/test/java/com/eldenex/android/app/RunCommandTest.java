@@ -1,0 +1,154 @@
+package com.eldenex.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldenex.android.app.activity.Main;
+import com.eldenex.android.app.domain.Command;
+import com.eldenex.android.app.service.SshService;
+import com.eldenex.android.sshutdowndemo.R;
+
+import java.net.ServerSocket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RunCommandTest extends AppTestSupport {
+
+	private TestSshServer server;
+	private ServiceController<SshService> service;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new TestSshServer("127.0.0.1", 0, "admin", "secret");
+		storeCommand("shutdown -h now", true, Command.RED);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putLong(RuntimeEnvironment.getApplication().getString(R.string.pref_timeout_min), 2).commit();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.close();
+	}
+
+	/** Hands the next start of SshService with the given action to the one running service. */
+	private void deliver(String action) {
+		Intent intent = takeStartedService(action);
+		if (service == null) {
+			service = Robolectric.buildService(SshService.class, intent).create();
+		}
+		service.withIntent(intent).startCommand(0, 1);
+	}
+
+	private static AlarmManager alarms() {
+		return (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+	}
+
+	/** Waits for the alarm's time, then lets it fire into the service. */
+	private void fireAlarm() throws Exception {
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms()).peekNextScheduledAlarm();
+		assertNotNull(alarm);
+		while (System.currentTimeMillis() < alarm.getTriggerAtMs()) {
+			Thread.sleep(50);
+		}
+		shadowOf(alarms()).fireAlarm(alarm);
+		deliver("com.eldenex.android.sshutdowneXe");
+	}
+
+	private ActivityController<Main> pressRun() {
+		ActivityController<Main> controller = startShutdownScreen();
+		waitUntil(5000, () -> controller.get().findViewById(R.id.shutdownImageButton1).isEnabled());
+		assertTrue(controller.get().findViewById(R.id.shutdownImageButton1).performLongClick());
+		deliver("com.eldenex.android.sshutdowneXe");
+		return controller;
+	}
+
+	@Test
+	public void commandRunsOverSshWhenTheAlarmFires() throws Exception {
+		storeHost("office", "127.0.0.1", server.port(), "admin", "secret");
+		ActivityController<Main> controller = pressRun();
+		Main main = controller.get();
+		long trigger = shadowOf(alarms()).peekNextScheduledAlarm().getTriggerAtMs();
+		assertTrue(trigger - System.currentTimeMillis() <= 2000);
+		assertTrue(server.commands.isEmpty());
+
+		// Leaving and coming back asks the service, and the countdown goes on.
+		controller.pause();
+		controller.resume();
+		deliver("com.eldenex.android.sshutdownq");
+		idle();
+		TextView timer = main.findViewById(R.id.textView1);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ibtn_close).getVisibility());
+		assertTrue(timer.getText().toString().matches("00:0[0-2]"));
+
+		fireAlarm();
+		waitUntil(10000, () -> !server.commands.isEmpty() && main.getString(R.string.command_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("sudo shutdown -h now", server.commands.get(0));
+		assertEquals(1, server.commands.size());
+	}
+
+	@Test
+	public void failuresAndCancelReachTheScreen() throws Exception {
+		// Wrong password: the authentication toast and the host editor.
+		storeHost("office", "127.0.0.1", server.port(), "admin", "wrong");
+		Main main = pressRun().get();
+		ShadowAlertDialog.reset();
+		fireAlarm();
+		waitUntil(10000, () -> main.getString(R.string.auth_failed).equals(ShadowToast.getTextOfLatestToast()));
+		idle();
+		AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("office", ((TextView) editor.findViewById(R.id.name_edit)).getText().toString());
+		assertTrue(server.commands.isEmpty());
+
+		// A closed port: the connection toast.
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		com.eldenex.android.app.domain.Host host = database().getHostDao().queryForAll().get(0);
+		host.setPort(closedPort);
+		database().getHostDao().update(host);
+		ShadowToast.reset();
+		assertTrue(main.findViewById(R.id.shutdownImageButton1).performLongClick());
+		deliver("com.eldenex.android.sshutdowneXe");
+		fireAlarm();
+		waitUntil(10000, () -> main.getString(R.string.conn_failed).equals(ShadowToast.getTextOfLatestToast()));
+
+		// Cancel before the alarm: the alarm goes and the server gets nothing.
+		host.setPort(server.port());
+		host.setPassword("secret");
+		database().getHostDao().update(host);
+		assertTrue(main.findViewById(R.id.shutdownImageButton1).performLongClick());
+		deliver("com.eldenex.android.sshutdowneXe");
+		assertNotNull(shadowOf(alarms()).peekNextScheduledAlarm());
+		main.findViewById(R.id.ibtn_close).performClick();
+		deliver("com.eldenex.android.sshutdowncncl");
+		assertNull(shadowOf(alarms()).peekNextScheduledAlarm());
+		Thread.sleep(2500);
+		idle();
+		assertTrue(server.commands.isEmpty());
+	}
+}
