@@ -6,10 +6,13 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.sshd.common.kex.BuiltinDHFactories;
 import org.apache.sshd.common.kex.KeyExchangeFactory;
 import org.apache.sshd.common.keyprovider.KeyPairProvider;
+import org.apache.sshd.common.session.Session;
+import org.apache.sshd.common.session.SessionListener;
 import org.apache.sshd.server.ExitCallback;
 import org.apache.sshd.server.ServerBuilder;
 import org.apache.sshd.server.SshServer;
@@ -23,6 +26,8 @@ import org.apache.sshd.server.command.Command;
 public final class TestSshServer implements AutoCloseable {
 
 	public final List<String> commands = new CopyOnWriteArrayList<>();
+	/** Sessions opened so far, probes included. */
+	public final AtomicInteger sessions = new AtomicInteger();
 	private final SshServer server = SshServer.setUpDefaultServer();
 
 	public TestSshServer(String address, int port, String user, String password) throws IOException, NoSuchAlgorithmException {
@@ -68,6 +73,12 @@ public final class TestSshServer implements AutoCloseable {
 				public void setErrorStream(java.io.OutputStream err) {
 				}
 			};
+		});
+		server.addSessionListener(new SessionListener() {
+			@Override
+			public void sessionCreated(Session session) {
+				sessions.incrementAndGet();
+			}
 		});
 		server.start();
 	}

@@ -39,6 +39,8 @@ final class HostDiscoveryListener implements ClientListener {
 			}
 
 			newHost = service.databaseHelper.getHostDao().createIfNotExists(newHost);
+			// like every other host writer, so the host spinners reload
+			service.getContentResolver().notifyChange(Host.CONTENT_URI, null);
 
 		} catch (SQLException e) {
 			// ignore

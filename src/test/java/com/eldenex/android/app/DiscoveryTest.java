@@ -1,0 +1,147 @@
+package com.eldenex.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.eldenex.android.app.activity.Main;
+import com.eldenex.android.app.domain.Host;
+import com.eldenex.android.app.service.SshService;
+import com.eldenex.android.sshutdowndemo.R;
+import com.eldenex.net.workstation.Workstation;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.List;
+
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * Discovery on a loopback "Wi-Fi": the sweep covers 127.0.0.1 to 127.0.0.255 and JmDNS binds
+ * 127.0.0.1, so nothing leaves this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTest extends AppTestSupport {
+
+	private WifiManager wifi;
+	private ServiceController<SshService> service;
+
+	@Before
+	public void loopbackWifi() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+		shadowOf(info).setSSID("loopback");
+		shadowOf(wifi).setConnectionInfo(info);
+		service = Robolectric.buildService(SshService.class).create();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(app, SshService.class),
+				service.get().onBind(new Intent()));
+	}
+
+	@After
+	public void stopService() {
+		service.destroy();
+	}
+
+	private Main discover() {
+		Main main = startShutdownScreen().get();
+		assertTrue(shadowOf(main).clickMenuItem(R.id.discover_host));
+		service.withIntent(takeStartedService("com.eldenex.android.sshutdownDiScO")).startCommand(0, 1);
+		assertTrue(service.get().getWorkstationScanner().isRunning());
+		return main;
+	}
+
+	private static void timeout() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+	}
+
+	@Test
+	public void sweepStoresTheSshHostOnceAndTheTimeoutStopsIt() throws Exception {
+		try (TestSshServer workstation = new TestSshServer("127.0.0.2", 22, "admin", "secret")) {
+			Main main = discover();
+			Spinner hosts = main.findViewById(R.id.hostSpinner1);
+			waitUntil(20000, () -> hosts.getCount() == 1);
+			assertEquals("127.0.0.2", nameAt(hosts, 0));
+			Host host = database().getHostDao().queryForAll().get(0);
+			assertEquals("127.0.0.2", host.getHost());
+			assertEquals(Integer.valueOf(22), host.getPort());
+			timeout();
+			assertFalse(service.get().getWorkstationScanner().isRunning());
+
+			// Found again, it is not stored twice.
+			assertTrue(shadowOf(main).clickMenuItem(R.id.discover_host));
+			service.withIntent(takeStartedService("com.eldenex.android.sshutdownDiScO")).startCommand(0, 1);
+			int before = workstation.sessions.get();
+			waitUntil(20000, () -> workstation.sessions.get() > before + 3);
+			assertEquals(1, database().getHostDao().countOf());
+
+			timeout();
+			Thread.sleep(1500);
+			int stopped = workstation.sessions.get();
+			Thread.sleep(2500);
+			assertEquals(stopped, workstation.sessions.get());
+		}
+	}
+
+	@Test
+	public void multicastWorkstationIsOfferedInTheHostEditorUntilWifiGoes() throws Exception {
+		JmDNS announcer = JmDNS.create(InetAddress.getByName("127.0.0.1"), "announcer");
+		try {
+			announcer.registerService(ServiceInfo.create("_workstation._tcp.local.", "testbox", 9, ""));
+			Main main = discover();
+			List<Workstation> found = service.get().getWorkstationScanner().getWorkstations();
+			waitUntil(20000, () -> found.stream().anyMatch(w -> "testbox".equals(w.getName())));
+
+			ShadowAlertDialog.reset();
+			assertTrue(shadowOf(main).clickMenuItem(R.id.add_host));
+			idle();
+			AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
+			Spinner offered = editor.findViewById(R.id.spin_workstation);
+			assertEquals(View.VISIBLE, offered.getVisibility());
+			int position = -1;
+			for (int i = 0; i < offered.getCount(); i++) {
+				if ("testbox".equals(offered.getItemAtPosition(i).toString())) {
+					position = i;
+				}
+			}
+			assertTrue(position >= 0);
+			offered.setSelection(position);
+			idle();
+			assertEquals("testbox", ((EditText) editor.findViewById(R.id.name_edit)).getText().toString());
+			assertEquals("127.0.0.1", ((EditText) editor.findViewById(R.id.address_edit)).getText().toString());
+
+			wifi.setWifiEnabled(false);
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION));
+			idle();
+			assertFalse(service.get().getWorkstationScanner().isRunning());
+		} finally {
+			announcer.close();
+		}
+	}
+}
