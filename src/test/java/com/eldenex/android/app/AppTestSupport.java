@@ -86,13 +86,13 @@ public abstract class AppTestSupport {
 		return controller;
 	}
 
-	/** Takes the recorded service starts up to the one with the given action. */
+	/** Takes the recorded service starts up to the one with the given action (null: none). */
 	protected static Intent takeStartedService(String action) {
 		Intent intent;
 		do {
 			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 			assertNotNull("no service started with " + action, intent);
-		} while (!action.equals(intent.getAction()));
+		} while (!java.util.Objects.equals(action, intent.getAction()));
 		return intent;
 	}
 
