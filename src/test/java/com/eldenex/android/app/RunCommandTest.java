@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +21,12 @@ import com.eldenex.android.app.domain.Command;
 import com.eldenex.android.app.service.SshService;
 import com.eldenex.android.sshutdowndemo.R;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +114,40 @@ public class RunCommandTest extends AppTestSupport {
 		waitUntil(10000, () -> !server.commands.isEmpty() && main.getString(R.string.command_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("sudo shutdown -h now", server.commands.get(0));
 		assertEquals(1, server.commands.size());
+	}
+
+	@Test
+	public void keyFileChosenInTheHostEditorLogsIn() throws Exception {
+		// An unencrypted PKCS#1 PEM key under external storage's .ssh, as Ganymed reads it.
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(2048);
+		byte[] pkcs8 = generator.generateKeyPair().getPrivate().getEncoded();
+		byte[] pkcs1 = java.util.Arrays.copyOfRange(pkcs8, 26, pkcs8.length);
+		File keys = new File(Environment.getExternalStorageDirectory(), ".ssh");
+		assertTrue(keys.mkdirs());
+		File key = new File(keys, "id_rsa");
+		Files.write(key.toPath(), ("-----BEGIN RSA PRIVATE KEY-----\n" + Base64.getMimeEncoder(64, new byte[] { '\n' }).encodeToString(pkcs1)
+				+ "\n-----END RSA PRIVATE KEY-----\n").getBytes(StandardCharsets.US_ASCII));
+
+		storeHost("office", "127.0.0.1", server.port(), "admin", "not the password");
+		Main main = startShutdownScreen().get();
+		ShadowAlertDialog.reset();
+		assertTrue(shadowOf(main).clickMenuItem(R.id.edit_host));
+		idle();
+		AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
+		android.widget.Spinner keySpinner = editor.findViewById(R.id.spin_keys);
+		assertEquals(2, keySpinner.getCount());
+		keySpinner.setSelection(1);
+		idle();
+		editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(key.getPath(), database().getHostDao().queryForAll().get(0).getKey());
+
+		assertTrue(main.findViewById(R.id.shutdownImageButton1).performLongClick());
+		deliver("com.eldenex.android.sshutdowneXe");
+		fireAlarm();
+		waitUntil(10000, () -> server.commands.size() == 1);
+		assertEquals("sudo shutdown -h now", server.commands.get(0));
 	}
 
 	@Test
