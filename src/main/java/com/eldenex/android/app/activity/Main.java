@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.view.Menu;
 import android.view.MenuItem;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -70,11 +69,6 @@ public class Main extends FragmentActivity {
 		if (getIntent().getBooleanExtra("demo", false)) {
 			StartupDialogFragment.newInstance(0).show(fragmentManager, null);
 		}
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

@@ -39,8 +39,10 @@ final class HostDiscoveryListener implements ClientListener {
 			}
 
 			newHost = service.databaseHelper.getHostDao().createIfNotExists(newHost);
-			// like every other host writer, so the host spinners reload
-			service.getContentResolver().notifyChange(Host.CONTENT_URI, null);
+			if (existingClients.isEmpty()) {
+				// a new host: the host spinners reload, as after every other host writer
+				service.getContentResolver().notifyChange(Host.CONTENT_URI, null);
+			}
 
 		} catch (SQLException e) {
 			// ignore
