@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import com.eldenex.android.app.activity.Main;
 import com.eldenex.android.app.domain.Command;
 import com.eldenex.android.app.domain.Host;
 import com.eldenex.android.app.domain.ormlite.DatabaseHelper;
+import com.eldenex.android.app.service.SshService;
 import com.eldenex.android.sshutdowndemo.R;
 
 import java.sql.SQLException;
@@ -23,6 +26,8 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -94,6 +99,26 @@ public abstract class AppTestSupport {
 			assertNotNull("no service started with " + action, intent);
 		} while (!java.util.Objects.equals(action, intent.getAction()));
 		return intent;
+	}
+
+	/** Hands the next recorded start of SshService with the given action to the running service. */
+	protected static void deliver(ServiceController<SshService> service, String action) {
+		service.withIntent(takeStartedService(action)).startCommand(0, 1);
+	}
+
+	protected static AlarmManager alarms() {
+		return (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+	}
+
+	/** Waits for the next alarm's time, then lets it fire into the service. */
+	protected static void fireAlarm(ServiceController<SshService> service) throws InterruptedException {
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms()).peekNextScheduledAlarm();
+		assertNotNull(alarm);
+		while (System.currentTimeMillis() < alarm.getTriggerAtMs()) {
+			Thread.sleep(50);
+		}
+		shadowOf(alarms()).fireAlarm(alarm);
+		deliver(service, "com.eldenex.android.sshutdowneXe");
 	}
 
 	protected static String nameAt(Spinner spinner, int position) {

@@ -72,7 +72,7 @@ public class DiscoveryTest extends AppTestSupport {
 	private Main discover() {
 		Main main = startShutdownScreen().get();
 		assertTrue(shadowOf(main).clickMenuItem(R.id.discover_host));
-		service.withIntent(takeStartedService("com.eldenex.android.sshutdownDiScO")).startCommand(0, 1);
+		deliver(service, "com.eldenex.android.sshutdownDiScO");
 		assertTrue(service.get().getWorkstationScanner().isRunning());
 		return main;
 	}
@@ -96,7 +96,7 @@ public class DiscoveryTest extends AppTestSupport {
 
 			// Found again, it is not stored twice.
 			assertTrue(shadowOf(main).clickMenuItem(R.id.discover_host));
-			service.withIntent(takeStartedService("com.eldenex.android.sshutdownDiScO")).startCommand(0, 1);
+			deliver(service, "com.eldenex.android.sshutdownDiScO");
 			int before = workstation.sessions.get();
 			waitUntil(20000, () -> workstation.sessions.get() > before + 3);
 			assertEquals(1, database().getHostDao().countOf());

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -37,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +47,7 @@ public class RunCommandTest extends AppTestSupport {
 	@Before
 	public void startServer() throws Exception {
 		server = new TestSshServer("127.0.0.1", 0, "admin", "secret");
+		service = Robolectric.buildService(SshService.class).create();
 		storeCommand("shutdown -h now", true, Command.RED);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putLong(RuntimeEnvironment.getApplication().getString(R.string.pref_timeout_min), 2).commit();
@@ -60,35 +58,11 @@ public class RunCommandTest extends AppTestSupport {
 		server.close();
 	}
 
-	/** Hands the next start of SshService with the given action to the one running service. */
-	private void deliver(String action) {
-		Intent intent = takeStartedService(action);
-		if (service == null) {
-			service = Robolectric.buildService(SshService.class, intent).create();
-		}
-		service.withIntent(intent).startCommand(0, 1);
-	}
-
-	private static AlarmManager alarms() {
-		return (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-	}
-
-	/** Waits for the alarm's time, then lets it fire into the service. */
-	private void fireAlarm() throws Exception {
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms()).peekNextScheduledAlarm();
-		assertNotNull(alarm);
-		while (System.currentTimeMillis() < alarm.getTriggerAtMs()) {
-			Thread.sleep(50);
-		}
-		shadowOf(alarms()).fireAlarm(alarm);
-		deliver("com.eldenex.android.sshutdowneXe");
-	}
-
 	private ActivityController<Main> pressRun() {
 		ActivityController<Main> controller = startShutdownScreen();
 		waitUntil(5000, () -> controller.get().findViewById(R.id.shutdownImageButton1).isEnabled());
 		assertTrue(controller.get().findViewById(R.id.shutdownImageButton1).performLongClick());
-		deliver("com.eldenex.android.sshutdowneXe");
+		deliver(service, "com.eldenex.android.sshutdowneXe");
 		return controller;
 	}
 
@@ -104,13 +78,13 @@ public class RunCommandTest extends AppTestSupport {
 		// Leaving and coming back asks the service, and the countdown goes on.
 		controller.pause();
 		controller.resume();
-		deliver("com.eldenex.android.sshutdownq");
+		deliver(service, "com.eldenex.android.sshutdownq");
 		idle();
 		TextView timer = main.findViewById(R.id.textView1);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ibtn_close).getVisibility());
 		assertTrue(timer.getText().toString().matches("00:0[0-2]"));
 
-		fireAlarm();
+		fireAlarm(service);
 		waitUntil(10000, () -> !server.commands.isEmpty() && main.getString(R.string.command_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("sudo shutdown -h now", server.commands.get(0));
 		assertEquals(1, server.commands.size());
@@ -144,8 +118,8 @@ public class RunCommandTest extends AppTestSupport {
 		assertEquals(key.getPath(), database().getHostDao().queryForAll().get(0).getKey());
 
 		assertTrue(main.findViewById(R.id.shutdownImageButton1).performLongClick());
-		deliver("com.eldenex.android.sshutdowneXe");
-		fireAlarm();
+		deliver(service, "com.eldenex.android.sshutdowneXe");
+		fireAlarm(service);
 		waitUntil(10000, () -> server.commands.size() == 1);
 		assertEquals("sudo shutdown -h now", server.commands.get(0));
 	}
@@ -156,7 +130,7 @@ public class RunCommandTest extends AppTestSupport {
 		storeHost("office", "127.0.0.1", server.port(), "admin", "wrong");
 		Main main = pressRun().get();
 		ShadowAlertDialog.reset();
-		fireAlarm();
+		fireAlarm(service);
 		waitUntil(10000, () -> main.getString(R.string.auth_failed).equals(ShadowToast.getTextOfLatestToast()));
 		idle();
 		AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
@@ -173,8 +147,8 @@ public class RunCommandTest extends AppTestSupport {
 		database().getHostDao().update(host);
 		ShadowToast.reset();
 		assertTrue(main.findViewById(R.id.shutdownImageButton1).performLongClick());
-		deliver("com.eldenex.android.sshutdowneXe");
-		fireAlarm();
+		deliver(service, "com.eldenex.android.sshutdowneXe");
+		fireAlarm(service);
 		waitUntil(10000, () -> main.getString(R.string.conn_failed).equals(ShadowToast.getTextOfLatestToast()));
 
 		// Cancel before the alarm: the alarm goes and the server gets nothing.
@@ -182,10 +156,10 @@ public class RunCommandTest extends AppTestSupport {
 		host.setPassword("secret");
 		database().getHostDao().update(host);
 		assertTrue(main.findViewById(R.id.shutdownImageButton1).performLongClick());
-		deliver("com.eldenex.android.sshutdowneXe");
+		deliver(service, "com.eldenex.android.sshutdowneXe");
 		assertNotNull(shadowOf(alarms()).peekNextScheduledAlarm());
 		main.findViewById(R.id.ibtn_close).performClick();
-		deliver("com.eldenex.android.sshutdowncncl");
+		deliver(service, "com.eldenex.android.sshutdowncncl");
 		assertNull(shadowOf(alarms()).peekNextScheduledAlarm());
 		Thread.sleep(2500);
 		idle();

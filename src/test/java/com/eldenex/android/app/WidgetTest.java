@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * Robolectric's AppWidgetManager plays the home screen.
@@ -54,13 +51,10 @@ public class WidgetTest extends AppTestSupport {
 	}
 
 	/** Clicks the widget's button and lets the service run the command when its alarm fires. */
-	private static void click(View widget, ServiceController<SshService> service) {
+	private static void click(View widget, ServiceController<SshService> service) throws InterruptedException {
 		widget.findViewById(R.id.imageButton1).performClick();
-		service.withIntent(takeStartedService("com.eldenex.android.sshutdowneXe")).startCommand(0, 1);
-		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
-		shadowOf(alarms).fireAlarm(alarm);
-		service.withIntent(takeStartedService("com.eldenex.android.sshutdowneXe")).startCommand(0, 2);
+		deliver(service, "com.eldenex.android.sshutdowneXe");
+		fireAlarm(service);
 	}
 
 	@Test
