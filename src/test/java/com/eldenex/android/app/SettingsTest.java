@@ -72,7 +72,7 @@ public class SettingsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void offlineWifiTextsAndNewsSwitchedOffKeepsTheInfoButtonHidden() {
+	public void offlineWifiTextsAndNewsSwitchedOffKeepsTheInfoButtonHiddenOnOpenAndNewScreens() {
 		((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
 		Main main = startShutdownScreen().get();
 		Settings settings = openFromMenu(main);
@@ -81,9 +81,14 @@ public class SettingsTest extends AppTestSupport {
 		assertEquals(settings.getString(R.string.pref_wifi_offline_summary), wifiPreference.getSummary().toString());
 		assertEquals(settings.getString(R.string.pref_wifi_offline_toast), ShadowToast.getTextOfLatestToast());
 
-		((CheckBoxPreference) settings.findPreference(settings.getString(R.string.pref_show_news))).setChecked(false);
+		CheckBoxPreference showNews = (CheckBoxPreference) settings.findPreference(settings.getString(R.string.pref_show_news));
+		showNews.setChecked(false);
 		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean(main.getString(R.string.pref_news), true).commit();
 		idle();
 		assertEquals(View.GONE, main.findViewById(R.id.ibtn_info).getVisibility());
+		// a newly opened screen follows the same rule
+		assertEquals(View.GONE, startShutdownScreen().get().findViewById(R.id.ibtn_info).getVisibility());
+		showNews.setChecked(true);
+		assertEquals(View.VISIBLE, startShutdownScreen().get().findViewById(R.id.ibtn_info).getVisibility());
 	}
 }

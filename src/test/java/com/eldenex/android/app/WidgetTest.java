@@ -68,6 +68,8 @@ public class WidgetTest extends AppTestSupport {
 
 			int first = configure(0, 0, "Office halt");
 			int second = configure(1, 1, "Lab uptime");
+			// the home screen draws both at once, as on boot and at each update period
+			new PlayerWidgetProvider().onUpdate(RuntimeEnvironment.getApplication(), home, new int[] { first, second });
 			View firstView = shadowOf(home).getViewFor(first);
 			TextView label = firstView.findViewById(R.id.textView);
 			assertEquals("Office halt", label.getText().toString());

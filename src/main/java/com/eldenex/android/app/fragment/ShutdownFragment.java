@@ -312,7 +312,7 @@ public class ShutdownFragment extends Fragment implements LoaderManager.LoaderCa
 			}
 		}
 
-		if (preferences.getBoolean("news.marker.pref_hasnews", false)) {
+		if (preferences.getBoolean("news.marker.pref_hasnews", false) && preferences.getBoolean(getString(R.string.pref_show_news), true)) {
 			infoButton.setVisibility(View.VISIBLE);
 		} else {
 			infoButton.setVisibility(View.GONE);

@@ -39,11 +39,11 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
 		Intent cmdIntent = new Intent(context, SshService.class);
 		cmdIntent
 				.setAction("com.eldenex.android.sshutdowneXe");
-		// The timestamp makes each Intent's data unique. PendingIntent matching ignores extras, so
-		// without it every widget would share one PendingIntent and click with the last widget's
-		// host and command.
+		// The widget id makes each widget's Intent data unique. PendingIntent matching ignores
+		// extras, so without it every widget would share one PendingIntent and click with the last
+		// widget's host and command.
 		cmdIntent.setData(Uri.parse(Execution.CONTENT_URI.toString() + "/"
-				+ System.currentTimeMillis()));
+				+ appWidgetId));
 		cmdIntent.putExtra("host", hostId);
 		cmdIntent.putExtra("cmd", cmdId);
 
