@@ -1,6 +1,7 @@
 package com.eldenex.android.app;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,13 @@ public abstract class AppTestSupport {
 	/** Hands the next recorded start of SshService with the given action to the running service. */
 	protected static void deliver(ServiceController<SshService> service, String action) {
 		service.withIntent(takeStartedService(action)).startCommand(0, 1);
+	}
+
+	/** Long-presses the big button once it is enabled and hands the request to the service. */
+	protected static void pressRun(Main main, ServiceController<SshService> service) {
+		waitUntil(5000, () -> main.findViewById(R.id.shutdownImageButton1).isEnabled());
+		assertTrue(main.findViewById(R.id.shutdownImageButton1).performLongClick());
+		deliver(service, "com.eldenex.android.sshutdowneXe");
 	}
 
 	protected static AlarmManager alarms() {

@@ -11,17 +11,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.eldenex.android.app.activity.Main;
+import com.eldenex.android.app.domain.Command;
 import com.eldenex.android.app.domain.Host;
 import com.eldenex.android.app.service.SshService;
 import com.eldenex.android.sshutdowndemo.R;
 import com.eldenex.net.workstation.Workstation;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.List;
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
@@ -81,8 +86,17 @@ public class DiscoveryTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 	}
 
+	/** Saves the host editor that the screen shows last. */
+	private static void save(AlertDialog editor) {
+		editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
 	@Test
-	public void sweepStoresTheSshHostOnceAndTheTimeoutStopsIt() throws Exception {
+	public void sweptHostIsStoredOnceAsksForCredentialsAndTheTimeoutStopsTheSweep() throws Exception {
+		storeCommand("uptime", false, Command.GREEN);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putLong(RuntimeEnvironment.getApplication().getString(R.string.pref_timeout_min), 1).commit();
 		try (TestSshServer workstation = new TestSshServer("127.0.0.2", 22, "admin", "secret")) {
 			Main main = discover();
 			Spinner hosts = main.findViewById(R.id.hostSpinner1);
@@ -94,11 +108,37 @@ public class DiscoveryTest extends AppTestSupport {
 			timeout();
 			assertFalse(service.get().getWorkstationScanner().isRunning());
 
-			// Found again, it is not stored twice.
+			// Run before it is edited: no user or password, so authentication fails and the editor opens on it.
+			ShadowAlertDialog.reset();
+			pressRun(main, service);
+			fireAlarm(service);
+			waitUntil(10000, () -> main.getString(R.string.auth_failed).equals(ShadowToast.getTextOfLatestToast()));
+			idle();
+			AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("127.0.0.2", ((EditText) editor.findViewById(R.id.name_edit)).getText().toString());
+			((EditText) editor.findViewById(R.id.txt_username)).setText("admin");
+			((EditText) editor.findViewById(R.id.txt_password)).setText("secret");
+			save(editor);
+			pressRun(main, service);
+			fireAlarm(service);
+			waitUntil(10000, () -> workstation.commands.size() == 1);
+			assertEquals("uptime", workstation.commands.get(0));
+
+			// With a key file chosen as well, it is found again and not stored twice.
+			File keys = new File(Environment.getExternalStorageDirectory(), ".ssh");
+			assertTrue(keys.mkdirs() && new File(keys, "id_rsa").createNewFile());
+			assertTrue(shadowOf(main).clickMenuItem(R.id.edit_host));
+			idle();
+			editor = ShadowAlertDialog.getLatestAlertDialog();
+			((Spinner) editor.findViewById(R.id.spin_keys)).setSelection(1);
+			idle();
+			save(editor);
+			assertTrue(database().getHostDao().queryForAll().get(0).getKey().endsWith("id_rsa"));
 			assertTrue(shadowOf(main).clickMenuItem(R.id.discover_host));
 			deliver(service, "com.eldenex.android.sshutdownDiScO");
 			int before = workstation.sessions.get();
-			waitUntil(20000, () -> workstation.sessions.get() > before + 3);
+			// one probe a second, past the 4 s in which a restarted discovery reports nothing
+			waitUntil(20000, () -> workstation.sessions.get() > before + 7);
 			assertEquals(1, database().getHostDao().countOf());
 
 			timeout();

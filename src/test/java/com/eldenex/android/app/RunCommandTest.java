@@ -58,19 +58,12 @@ public class RunCommandTest extends AppTestSupport {
 		server.close();
 	}
 
-	private ActivityController<Main> pressRun() {
-		ActivityController<Main> controller = startShutdownScreen();
-		waitUntil(5000, () -> controller.get().findViewById(R.id.shutdownImageButton1).isEnabled());
-		assertTrue(controller.get().findViewById(R.id.shutdownImageButton1).performLongClick());
-		deliver(service, "com.eldenex.android.sshutdowneXe");
-		return controller;
-	}
-
 	@Test
 	public void commandRunsOverSshWhenTheAlarmFires() throws Exception {
 		storeHost("office", "127.0.0.1", server.port(), "admin", "secret");
-		ActivityController<Main> controller = pressRun();
+		ActivityController<Main> controller = startShutdownScreen();
 		Main main = controller.get();
+		pressRun(main, service);
 		long trigger = shadowOf(alarms()).peekNextScheduledAlarm().getTriggerAtMs();
 		assertTrue(trigger - System.currentTimeMillis() <= 2000);
 		assertTrue(server.commands.isEmpty());
@@ -117,8 +110,7 @@ public class RunCommandTest extends AppTestSupport {
 		idle();
 		assertEquals(key.getPath(), database().getHostDao().queryForAll().get(0).getKey());
 
-		assertTrue(main.findViewById(R.id.shutdownImageButton1).performLongClick());
-		deliver(service, "com.eldenex.android.sshutdowneXe");
+		pressRun(main, service);
 		fireAlarm(service);
 		waitUntil(10000, () -> server.commands.size() == 1);
 		assertEquals("sudo shutdown -h now", server.commands.get(0));
@@ -128,7 +120,8 @@ public class RunCommandTest extends AppTestSupport {
 	public void failuresAndCancelReachTheScreen() throws Exception {
 		// Wrong password: the authentication toast and the host editor.
 		storeHost("office", "127.0.0.1", server.port(), "admin", "wrong");
-		Main main = pressRun().get();
+		Main main = startShutdownScreen().get();
+		pressRun(main, service);
 		ShadowAlertDialog.reset();
 		fireAlarm(service);
 		waitUntil(10000, () -> main.getString(R.string.auth_failed).equals(ShadowToast.getTextOfLatestToast()));
@@ -146,8 +139,7 @@ public class RunCommandTest extends AppTestSupport {
 		host.setPort(closedPort);
 		database().getHostDao().update(host);
 		ShadowToast.reset();
-		assertTrue(main.findViewById(R.id.shutdownImageButton1).performLongClick());
-		deliver(service, "com.eldenex.android.sshutdowneXe");
+		pressRun(main, service);
 		fireAlarm(service);
 		waitUntil(10000, () -> main.getString(R.string.conn_failed).equals(ShadowToast.getTextOfLatestToast()));
 
@@ -155,8 +147,7 @@ public class RunCommandTest extends AppTestSupport {
 		host.setPort(server.port());
 		host.setPassword("secret");
 		database().getHostDao().update(host);
-		assertTrue(main.findViewById(R.id.shutdownImageButton1).performLongClick());
-		deliver(service, "com.eldenex.android.sshutdowneXe");
+		pressRun(main, service);
 		assertNotNull(shadowOf(alarms()).peekNextScheduledAlarm());
 		main.findViewById(R.id.ibtn_close).performClick();
 		deliver(service, "com.eldenex.android.sshutdowncncl");

@@ -8,6 +8,8 @@ import com.eldenex.android.app.Application;
 
 /**
  * Stored in table "host". CONTENT_URI is the URI that cursors watch and writers notify.
+ * User, password and key read as empty, never null, for ShutdownTask; the fields stay null until
+ * set, so that queryForMatchingArgs finds a rediscovered host by its address and port alone.
  */
 @DatabaseTable(tableName = "host")
 public class Host {
@@ -32,12 +34,9 @@ public class Host {
 	@DatabaseField
 	private String password;
 
-	/**
-	 * Path of the private key file; empty for password authentication. ShutdownTask opens it as a
-	 * file, so it is never null.
-	 */
+	/** Path of the private key file; empty for password authentication. */
 	@DatabaseField
-	private String key = "";
+	private String key;
 
 	public String getHost() {
 		return host;
@@ -48,7 +47,7 @@ public class Host {
 	}
 
 	public String getKey() {
-		return key;
+		return org.brisarex.lang.text.StringSupport.nullToEmpty(key);
 	}
 
 	public String getName() {
@@ -56,7 +55,7 @@ public class Host {
 	}
 
 	public String getPassword() {
-		return password;
+		return org.brisarex.lang.text.StringSupport.nullToEmpty(password);
 	}
 
 	public Integer getPort() {
@@ -64,7 +63,7 @@ public class Host {
 	}
 
 	public String getUser() {
-		return user;
+		return org.brisarex.lang.text.StringSupport.nullToEmpty(user);
 	}
 
 	public void setHost(String host) {
