@@ -65,7 +65,7 @@ public class ShutdownFragment extends Fragment implements LoaderManager.LoaderCa
 			.printZeroAlways().minimumPrintedDigits(2)
 			.appendSeconds()
 			.toFormatter();
-	private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new PreferenceChangeListener(this);
+	private final PreferenceChangeListener preferenceListener = new PreferenceChangeListener(this);
 
 	public boolean executing;
 	public boolean paused;
@@ -312,11 +312,8 @@ public class ShutdownFragment extends Fragment implements LoaderManager.LoaderCa
 			}
 		}
 
-		if (preferences.getBoolean("news.marker.pref_hasnews", false) && preferences.getBoolean(getString(R.string.pref_show_news), true)) {
-			infoButton.setVisibility(View.VISIBLE);
-		} else {
-			infoButton.setVisibility(View.GONE);
-		}
+		// the same rule as a live change of the news flag
+		new NewsVisibilityTask(preferenceListener, preferences, getString(R.string.pref_news)).run();
 		// Loaders start after host and command are resolved, so onLoadFinished can select them.
 		getLoaderManager().initLoader(0, new Bundle(), this);
 		getLoaderManager().initLoader(1, new Bundle(), this);
