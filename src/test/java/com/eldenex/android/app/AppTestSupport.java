@@ -6,10 +6,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.Spinner;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -80,6 +83,25 @@ public abstract class AppTestSupport {
 		Command command = Command.newInstance(text, sudo, rgb);
 		database().getCommandDao().create(command);
 		return command;
+	}
+
+	/** Opens the dialog behind the options menu item. */
+	protected static AlertDialog openDialog(Main main, int menuItem) {
+		ShadowAlertDialog.reset();
+		assertTrue(shadowOf(main).clickMenuItem(menuItem));
+		idle();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	protected static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		idle();
+	}
+
+	/** Stores the run timeout, in seconds, as the timeout dialog does. */
+	protected static void storeTimeout(long seconds) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putLong(RuntimeEnvironment.getApplication().getString(R.string.pref_timeout_min), seconds).commit();
 	}
 
 	/** Main on a database that is set up, once both spinners have loaded. */

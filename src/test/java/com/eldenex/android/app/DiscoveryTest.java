@@ -13,7 +13,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -86,17 +85,10 @@ public class DiscoveryTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 	}
 
-	/** Saves the host editor that the screen shows last. */
-	private static void save(AlertDialog editor) {
-		editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
 	@Test
 	public void sweptHostIsStoredOnceAsksForCredentialsAndTheTimeoutStopsTheSweep() throws Exception {
 		storeCommand("uptime", false, Command.GREEN);
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putLong(RuntimeEnvironment.getApplication().getString(R.string.pref_timeout_min), 1).commit();
+		storeTimeout(1);
 		try (TestSshServer workstation = new TestSshServer("127.0.0.2", 22, "admin", "secret")) {
 			Main main = discover();
 			Spinner hosts = main.findViewById(R.id.hostSpinner1);
@@ -118,7 +110,7 @@ public class DiscoveryTest extends AppTestSupport {
 			assertEquals("127.0.0.2", ((EditText) editor.findViewById(R.id.name_edit)).getText().toString());
 			((EditText) editor.findViewById(R.id.txt_username)).setText("admin");
 			((EditText) editor.findViewById(R.id.txt_password)).setText("secret");
-			save(editor);
+			press(editor, AlertDialog.BUTTON_POSITIVE);
 			pressRun(main, service);
 			fireAlarm(service);
 			waitUntil(10000, () -> workstation.commands.size() == 1);
@@ -127,12 +119,10 @@ public class DiscoveryTest extends AppTestSupport {
 			// With a key file chosen as well, it is found again and not stored twice.
 			File keys = new File(Environment.getExternalStorageDirectory(), ".ssh");
 			assertTrue(keys.mkdirs() && new File(keys, "id_rsa").createNewFile());
-			assertTrue(shadowOf(main).clickMenuItem(R.id.edit_host));
-			idle();
-			editor = ShadowAlertDialog.getLatestAlertDialog();
+			editor = openDialog(main, R.id.edit_host);
 			((Spinner) editor.findViewById(R.id.spin_keys)).setSelection(1);
 			idle();
-			save(editor);
+			press(editor, AlertDialog.BUTTON_POSITIVE);
 			assertTrue(database().getHostDao().queryForAll().get(0).getKey().endsWith("id_rsa"));
 			assertTrue(shadowOf(main).clickMenuItem(R.id.discover_host));
 			deliver(service, "com.eldenex.android.sshutdownDiScO");
@@ -158,10 +148,7 @@ public class DiscoveryTest extends AppTestSupport {
 			List<Workstation> found = service.get().getWorkstationScanner().getWorkstations();
 			waitUntil(20000, () -> found.stream().anyMatch(w -> "testbox".equals(w.getName())));
 
-			ShadowAlertDialog.reset();
-			assertTrue(shadowOf(main).clickMenuItem(R.id.add_host));
-			idle();
-			AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
+			AlertDialog editor = openDialog(main, R.id.add_host);
 			Spinner offered = editor.findViewById(R.id.spin_workstation);
 			assertEquals(View.VISIBLE, offered.getVisibility());
 			int position = -1;

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,8 +47,7 @@ public class RunCommandTest extends AppTestSupport {
 		server = new TestSshServer("127.0.0.1", 0, "admin", "secret");
 		service = Robolectric.buildService(SshService.class).create();
 		storeCommand("shutdown -h now", true, Command.RED);
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putLong(RuntimeEnvironment.getApplication().getString(R.string.pref_timeout_min), 2).commit();
+		storeTimeout(2);
 	}
 
 	@After
@@ -98,16 +95,12 @@ public class RunCommandTest extends AppTestSupport {
 
 		storeHost("office", "127.0.0.1", server.port(), "admin", "not the password");
 		Main main = startShutdownScreen().get();
-		ShadowAlertDialog.reset();
-		assertTrue(shadowOf(main).clickMenuItem(R.id.edit_host));
-		idle();
-		AlertDialog editor = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog editor = openDialog(main, R.id.edit_host);
 		android.widget.Spinner keySpinner = editor.findViewById(R.id.spin_keys);
 		assertEquals(2, keySpinner.getCount());
 		keySpinner.setSelection(1);
 		idle();
-		editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		press(editor, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(key.getPath(), database().getHostDao().queryForAll().get(0).getKey());
 
 		pressRun(main, service);

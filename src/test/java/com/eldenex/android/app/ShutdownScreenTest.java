@@ -34,20 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ShutdownScreenTest extends AppTestSupport {
 
-	private static AlertDialog openDialog(Main main, int menuItem) {
-		ShadowAlertDialog.reset();
-		assertTrue(shadowOf(main).clickMenuItem(menuItem));
-		idle();
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	private static void type(AlertDialog dialog, int id, String text) {
 		((EditText) dialog.findViewById(id)).setText(text);
-	}
-
-	private static void press(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		idle();
 	}
 
 	private static int drawnButton(Main main) {

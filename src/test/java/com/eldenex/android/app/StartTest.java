@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -81,6 +80,6 @@ public class StartTest extends AppTestSupport {
 		Main main = Robolectric.buildActivity(Main.class, next).setup().get();
 		Spinner commands = main.findViewById(R.id.spin_commands);
 		waitUntil(5000, () -> commands.getCount() == 3);
-		assertEquals("shutdown -h now", ((Cursor) commands.getItemAtPosition(0)).getString(((Cursor) commands.getItemAtPosition(0)).getColumnIndex("name")));
+		assertEquals("shutdown -h now", nameAt(commands, 0));
 	}
 }
