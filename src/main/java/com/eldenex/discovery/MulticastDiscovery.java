@@ -32,9 +32,8 @@ public abstract class MulticastDiscovery extends VlcDiscovery {
 	
 	@Override
 	public void start(ClientListener clientListener) {
-		// Reuses the last bind address and the current listener. The listener passed in is not
-		// used.
-		startOn(currentAddress, getListener());
+		// Reuses the last bind address with the listener passed in.
+		startOn(currentAddress, clientListener);
 	}
 	
 	public void startOn(InetAddress addr, ClientListener clientListener) {
@@ -50,6 +49,8 @@ public abstract class MulticastDiscovery extends VlcDiscovery {
 				&& bindAddr.equals(bindAddress)) {
 			LOG2.trace("Ignoring duplicate discovery invocation");
 		} else {
+			// Components still running on another address are stopped before they are replaced.
+			stop();
 			bindAddress = bindAddr;
 			super.start(clientListener);
 			Preconditions.checkNotNull(bindAddr);

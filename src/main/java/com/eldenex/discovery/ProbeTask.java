@@ -16,7 +16,8 @@ class ProbeTask implements Runnable {
 	@Override
 	public void run() {
 		VlcDiscovery.LOG.debug("Probing workstations. size: " + owner.workstations.size());
-		for (Workstation workstation : owner.workstations) {
+		// A copy, because listener threads add and remove workstations meanwhile.
+		for (Workstation workstation : owner.workstations.toArray(new Workstation[0])) {
 			owner.executor.execute(new ProbeWorkstationTask(owner, workstation));
 		}
 	}

@@ -53,10 +53,12 @@ class ProbeWorkstationTask implements Runnable {
 				if (client.isReachable()) {
 					HostRecord record = owner.createRecord(
 							workstation.getName(), client);
-					if (owner.clients.put(key, client) == null) {
+					// onAdded for a client that was not known yet, onChanged if another task put it.
+					boolean added = owner.clients.put(key, client) == null;
+					if (added) {
 						VlcDiscovery.LOG.info("New Vlc host discovered: " + key);
 					}
-					if (owner.clients.size() == 1 && owner.notificationsEnabled) {
+					if (added && owner.notificationsEnabled) {
 						owner.listener.onAdded(record);
 					} else if (owner.notificationsEnabled) {
 						owner.listener.onChanged(record);

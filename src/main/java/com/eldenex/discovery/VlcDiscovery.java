@@ -71,11 +71,13 @@ public abstract class VlcDiscovery {
 	private void startThreads() {
 		scheduler = Executors.newScheduledThreadPool(1);
 		executor = Executors.newFixedThreadPool(3);
-		// Not held in a field. Its only task is the one-off ResumeTask 4000 ms later.
+		// Not held in a field. Its only task is the one-off ResumeTask 4000 ms later; shut down at
+		// once, it still runs that task and then lets its thread end.
 		ScheduledExecutorService singleScheduler = Executors
 				.newSingleThreadScheduledExecutor();
 		singleScheduler.schedule(new ResumeTask(this), 4000,
 				TimeUnit.MILLISECONDS);
+		singleScheduler.shutdown();
 		if(probingEnabled) {
 			// The first probe runs at once, then every intervalMillis (1000 ms).
 			scheduler.scheduleAtFixedRate(new ProbeTask(this), 0, intervalMillis,

@@ -31,5 +31,15 @@ public final class MulticastLockHolder {
 		wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		// The lock is tagged with this class's name.
 		multicastLock = wifiManager.createMulticastLock(MulticastLockHolder.class.getName());
+		multicastLock.acquire();
+	}
+
+	/**
+	 * Releases the lock that acquireMulticastLock took.
+	 */
+	public void releaseMulticastLock() {
+		if (multicastLock.isHeld()) {
+			multicastLock.release();
+		}
 	}
 }

@@ -13,6 +13,10 @@ public class ExecutionPicker {
 	private Uri selectedUri;
 	private Preference.OnPreferenceClickListener clickListener;
 
+	public ExecutionPicker(final Activity activity) {
+		this.activity = activity;
+	}
+
 	public Preference.OnPreferenceClickListener getClickListener() {
 		return clickListener;
 	}

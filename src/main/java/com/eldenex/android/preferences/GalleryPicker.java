@@ -13,6 +13,10 @@ public class GalleryPicker {
 	private String selectedPath;
 	private Preference.OnPreferenceClickListener clickListener;
 
+	public GalleryPicker(final Activity activity) {
+		this.activity = activity;
+	}
+
 	public Preference.OnPreferenceClickListener getClickListener() {
 		return clickListener;
 	}

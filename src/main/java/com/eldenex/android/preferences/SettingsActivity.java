@@ -156,6 +156,14 @@ public abstract class SettingsActivity extends PreferenceActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (this.wifiHelper != null) {
+			this.wifiHelper.onDestroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		// Runs on every resume, so the summaries reflect changes made while the activity was in
 		// the background.

@@ -32,6 +32,13 @@ public class WifiSummaryUpdater {
 		wifiMonitor.acquireMulticastLock();
 	}
 
+	/**
+	 * Releases the multicast lock when the settings activity is destroyed.
+	 */
+	protected void onDestroy() {
+		wifiMonitor.releaseMulticastLock();
+	}
+
 	
 	public void updateWifiSummary(final PreferenceScreen screen) {
 

@@ -18,6 +18,10 @@ public class WorkingDirectoryPreference {
 
 	private String directory;
 
+	public WorkingDirectoryPreference(final Context context) {
+		this.context = context;
+	}
+
 	/**
 	 * The preference must exist and be an EditTextPreference, otherwise this throws.
 	 */

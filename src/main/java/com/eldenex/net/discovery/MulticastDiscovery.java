@@ -60,6 +60,7 @@ public class MulticastDiscovery extends DiscoveryClient implements MulticastDisc
 		} catch (IOException e) {
 			log.info("jmDNS setup failed", e);
 			getListener().onError(e);
+			return;
 		}
 		log.info("Multicast created");
 		scheduleRefreshes();

@@ -23,7 +23,7 @@ public class SshProbe extends AbstractProbe implements Probe {
 	@Override
 	public boolean isReachable(InetAddress address) {
 		// Reachable means connect() returned without an IOException; any IOException is logged and
-		// reported as unreachable.
+		// reported as unreachable. The connection is closed either way.
 		Connection connection = new Connection(address.getHostAddress(), getPort());
 		try {
 			connection.connect();
@@ -31,6 +31,8 @@ public class SshProbe extends AbstractProbe implements Probe {
 		} catch (IOException e) {
 			log.trace("connection failed. " + address, e);
 			return false;
+		} finally {
+			connection.close();
 		}
 	}
 }

@@ -27,6 +27,7 @@ import com.eldenex.net.workstation.Workstation;
 import java.io.File;
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.jmdns.JmDNS;
@@ -85,8 +86,15 @@ public class DiscoveryTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 	}
 
+	/** Threads of the default factory that wait for scheduled work. */
+	private static long schedulerThreads() {
+		return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().getName().startsWith("pool-")
+				&& Arrays.stream(e.getValue()).anyMatch(frame -> frame.getClassName().endsWith("DelayedWorkQueue"))).count();
+	}
+
 	@Test
 	public void sweptHostIsStoredOnceAsksForCredentialsAndTheTimeoutStopsTheSweep() throws Exception {
+		long schedulers = schedulerThreads();
 		storeCommand("uptime", false, Command.GREEN);
 		storeTimeout(1);
 		try (TestSshServer workstation = new TestSshServer("127.0.0.2", 22, "admin", "secret")) {
@@ -136,6 +144,9 @@ public class DiscoveryTest extends AppTestSupport {
 			int stopped = workstation.sessions.get();
 			Thread.sleep(2500);
 			assertEquals(stopped, workstation.sessions.get());
+			// Probes and runs leave no connection open, and the stopped discovery no scheduler thread.
+			waitUntil(5000, () -> workstation.openSessions() == 0);
+			assertTrue(schedulerThreads() <= schedulers);
 		}
 	}
 

@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
 import android.view.View;
 import android.widget.TextView;
 
@@ -144,6 +147,11 @@ public class RunCommandTest extends AppTestSupport {
 		assertNotNull(shadowOf(alarms()).peekNextScheduledAlarm());
 		main.findViewById(R.id.ibtn_close).performClick();
 		deliver(service, "com.eldenex.android.sshutdowncncl");
+		assertNull(shadowOf(alarms()).peekNextScheduledAlarm());
+		// The run action broadcast by an app without the signature permission sets no alarm.
+		main.sendBroadcast(new Intent("com.eldenex.android.sshutdowneXe").putExtra("host", host.getId())
+				.putExtra("cmd", database().getCommandDao().queryForAll().get(0).getId()).putExtra("mesg", new Messenger(new Handler(Looper.getMainLooper()))));
+		idle();
 		assertNull(shadowOf(alarms()).peekNextScheduledAlarm());
 		Thread.sleep(2500);
 		idle();

@@ -25,17 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestSupport {
 
-	private static Settings openFromMenu(Main main) {
+	private static ActivityController<Settings> openFromMenu(Main main) {
 		assertTrue(shadowOf(main).clickMenuItem(R.id.settings));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(Settings.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(Settings.class, intent).setup().get();
+		return Robolectric.buildActivity(Settings.class, intent).setup();
 	}
 
 	/** Clicks the preference through the listener that the screen bound to it. */
@@ -56,7 +57,8 @@ public class SettingsTest extends AppTestSupport {
 		shadowOf(info).setSSID("homenet");
 		shadowOf(wifi).setConnectionInfo(info);
 
-		Settings settings = openFromMenu(startShutdownScreen().get());
+		ActivityController<Settings> controller = openFromMenu(startShutdownScreen().get());
+		Settings settings = controller.get();
 		assertTrue((settings.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
 		Preference wifiPreference = settings.findPreference(settings.getString(R.string.pref_wifi));
 		assertTrue(wifiPreference.getTitle().toString().contains("homenet"));
@@ -69,13 +71,19 @@ public class SettingsTest extends AppTestSupport {
 		assertEquals("mailto", feedback.getData().getScheme());
 		assertEquals("feedback@vendor.example", feedback.getData().getSchemeSpecificPart().split("\\?")[0]);
 		assertEquals(settings.getString(R.string.feedback_subject), feedback.getData().getSchemeSpecificPart().split("subject=")[1]);
+
+		// The screen holds the multicast lock until it is destroyed.
+		WifiManager screenWifi = (WifiManager) settings.getSystemService(Context.WIFI_SERVICE);
+		assertEquals(1, shadowOf(screenWifi).getActiveLockCount());
+		controller.destroy();
+		assertEquals(0, shadowOf(screenWifi).getActiveLockCount());
 	}
 
 	@Test
 	public void offlineWifiTextsAndNewsSwitchedOffKeepsTheInfoButtonHiddenOnOpenAndNewScreens() {
 		((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
 		Main main = startShutdownScreen().get();
-		Settings settings = openFromMenu(main);
+		Settings settings = openFromMenu(main).get();
 		Preference wifiPreference = settings.findPreference(settings.getString(R.string.pref_wifi));
 		assertEquals(settings.getString(R.string.pref_wifi_offline_title), wifiPreference.getTitle().toString());
 		assertEquals(settings.getString(R.string.pref_wifi_offline_summary), wifiPreference.getSummary().toString());

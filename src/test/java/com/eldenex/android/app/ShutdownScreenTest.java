@@ -28,6 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -168,6 +169,8 @@ public class ShutdownScreenTest extends AppTestSupport {
 
 	@Test
 	public void timeoutDialogStepsStoresInSecondsOrMinutesAndTheTimerFollows() {
+		// A unit button id that an earlier build stored matches no view of this one.
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("timeoutunit", R.id.radio1 + 1000).commit();
 		Main main = startShutdownScreen().get();
 		TextView timer = main.findViewById(R.id.textView1);
 		assertEquals("00:03", timer.getText().toString());

@@ -83,6 +83,10 @@ public final class TestSshServer implements AutoCloseable {
 		server.start();
 	}
 
+	public int openSessions() {
+		return server.getActiveSessions().size();
+	}
+
 	public int port() {
 		return server.getPort();
 	}

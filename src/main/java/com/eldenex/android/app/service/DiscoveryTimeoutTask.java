@@ -1,7 +1,7 @@
 package com.eldenex.android.app.service;
 
 /**
- * Stops the discovery and clears its notification.
+ * Stops the discovery, clears its notification and stops the service when it is idle.
  */
 final class DiscoveryTimeoutTask implements Runnable {
 
@@ -15,6 +15,7 @@ final class DiscoveryTimeoutTask implements Runnable {
 	public void run () {
 		service.discoverer.stop();
 		service.notificationManager.cancel(1);
+		service.stopIfIdle();
 	}
 
 }

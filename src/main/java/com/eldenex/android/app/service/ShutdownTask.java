@@ -34,6 +34,7 @@ public final class ShutdownTask extends AsyncTask<Execution,Void,Integer> {
 
 		this.service = context;
 		this.replyTo = replyTo;
+		service.activeTasks++;
 
 		if (!service.wakeLock.isHeld()) {
 			service.wakeLock.acquire();
@@ -65,6 +66,7 @@ public final class ShutdownTask extends AsyncTask<Execution,Void,Integer> {
 				isAuthenticated = connection.authenticateWithPublicKey(username, keyfile, password);
 			}
 			catch (IOException e) {
+				connection.close();
 				return result;
 			}
 		}
@@ -74,6 +76,9 @@ public final class ShutdownTask extends AsyncTask<Execution,Void,Integer> {
 
 		if (isAuthenticated) {
 			result = connection;
+		}
+		else {
+			connection.close();
 		}
 
 		return result;
@@ -88,7 +93,6 @@ public final class ShutdownTask extends AsyncTask<Execution,Void,Integer> {
 		Integer result = null;
 		Execution executionEntity = executions[0];
 
-		service.activeTasks++;
 		Connection connection = null;
 
 		try {

@@ -407,10 +407,10 @@ public class SshService extends Service {
 		intentFilter.addAction(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION);
 		registerReceiver(wifiReceiver, intentFilter);
 
-		// dynamically register the executionReceiver
+		// dynamically register the executionReceiver, for senders that hold the app's signature permission only
 		IntentFilter intentFilterPending = new IntentFilter();
 		intentFilterPending.addAction("com.eldenex.android.sshutdowneXe");
-		registerReceiver(executionReceiver, intentFilterPending);
+		registerReceiver(executionReceiver, intentFilterPending, getPackageName() + ".permission.EXECUTE", null);
 
 		super.onCreate();
 

@@ -89,8 +89,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		this.oldVersion = oldVersion;
 		LOG.debug("onUpgrade");
 		try {
-			// Each step runs when the stored version predates it. Going from 1 to 5 runs all three
-			// in order; going from 4 to 5 runs only the last.
+			// Each step runs when the stored version predates it. Going from 1 to 5 runs the first
+			// two, whose command table already has the name column; going from 4 to 5 runs only
+			// the last.
 			if (newVersion >= 2 && oldVersion == 1) {
 				TableUtils.createTable(connectionSource, Command.class);
 			}
@@ -98,7 +99,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				TableUtils.createTable(connectionSource, Execution.class);
 			}
 
-			if (newVersion >= 5 && oldVersion <= 4) {
+			if (newVersion >= 5 && oldVersion >= 2 && oldVersion <= 4) {
 				// The column must exist before queryForAll, because Command maps "name". Each
 				// row's name is then filled from its command text.
 				getCommandDao().executeRaw("ALTER TABLE `command` ADD COLUMN name VARCHAR;");

@@ -35,9 +35,9 @@ public class AboutDialogFragment extends DialogFragment {
 		builder.setIcon(R.drawable.icon);
 
 		TextView textView = (TextView) view.findViewById(android.R.id.text1);
+		textView.setAutoLinkMask(1);
 		textView.setText(R.string.dialog_about_text);
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
-		textView.setAutoLinkMask(1);
 		textView.setLinksClickable(true);
 
 		builder.setNegativeButton(getString(R.string.pref_show_news_title), new OpenNewsListener(this));

@@ -22,12 +22,13 @@ class SaveTimeoutListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// With radio0 checked the entered value is multiplied by 60, e.g. 3 is stored as 180; the
-		// unit's button id is saved alongside so the dialog can show it again.
+		// unit button's position in its group is saved alongside so the dialog can show it again.
 		long t = org.apache.commons.lang3.math.NumberUtils.toLong(fragment.timeoutEdit.getText().toString(), 0L);
 		if (fragment.unitGroup.getCheckedRadioButtonId() == R.id.radio0)
 			t *= 60;
 		// commit writes synchronously and returns once the preferences are persisted.
-		preferences.edit().putLong(fragment.getString(R.string.pref_timeout_min), t).putInt("timeoutunit", fragment.unitGroup.getCheckedRadioButtonId())
+		preferences.edit().putLong(fragment.getString(R.string.pref_timeout_min), t).putInt("timeoutunitindex",
+				fragment.unitGroup.indexOfChild(fragment.unitGroup.findViewById(fragment.unitGroup.getCheckedRadioButtonId())))
 			.commit();
 	}
 

@@ -42,10 +42,11 @@ public class TimeoutDialogFragment extends IconDialogFragment {
 		super.buildDialog(view, builder);
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-		// Restores the unit button id saved by SaveTimeoutListener; radio1 is checked when nothing
-		// is stored.
+		// Restores the unit button's position saved by SaveTimeoutListener, which stays the same
+		// from build to build as a resource id does not; radio1, at 1, is checked when nothing is
+		// stored.
 		unitGroup = (RadioGroup) view.findViewById(R.id.radioGroup1);
-		((RadioButton) view.findViewById(prefs.getInt("timeoutunit", R.id.radio1))).setChecked(true);
+		((RadioButton) unitGroup.getChildAt(prefs.getInt("timeoutunitindex", 1))).setChecked(true);
 
 		timeoutEdit = (EditText) view.findViewById(R.id.editText1);
 		// The stored value is in the radio1 unit; with radio0 checked it is divided by 60 for
