@@ -24,7 +24,7 @@ class CommandSeedCallable implements Callable {
 		if (task.databaseHelper.getOldVersion() < 5) {
 			if (commandDao.countOf() <= 0) {
 				int i=0;
-				for (final Command command : SetupFragment2.commands) {
+				for (final Command command : BaseSetupFragment.commands) {
 					commandDao.create(command);
 					// Reports 0 to commands.length - 1, one value per inserted command.
 					task.reportProgress(i++);

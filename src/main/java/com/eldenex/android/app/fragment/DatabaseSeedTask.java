@@ -13,12 +13,12 @@ import java.sql.SQLException;
 
 public final class DatabaseSeedTask extends AsyncTask<Void, Integer, Void> {
 
-	final SetupFragment2 setupFragment;
+	final BaseSetupFragment setupFragment;
 	DatabaseHelper databaseHelper;
 
-	public DatabaseSeedTask(final SetupFragment2 pSetupFragment2) {
+	public DatabaseSeedTask(final BaseSetupFragment pSetupFragment) {
 		super();
-		setupFragment = pSetupFragment2;
+		setupFragment = pSetupFragment;
 		// Acquires its own helper reference, released once in onPostExecute.
 		databaseHelper = OpenHelperManager.getHelper(setupFragment.getActivity(), DatabaseHelper.class);
 	}

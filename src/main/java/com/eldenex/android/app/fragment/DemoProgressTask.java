@@ -8,11 +8,11 @@ import android.view.View;
  */
 public final class DemoProgressTask extends AsyncTask<Void, Integer, Void> {
 
-	final SetupFragment2 setupFragment;
+	final BaseSetupFragment setupFragment;
 
-	public DemoProgressTask(final SetupFragment2 pSetupFragment2) {
+	public DemoProgressTask(final BaseSetupFragment pSetupFragment) {
 		super();
-		setupFragment = pSetupFragment2;
+		setupFragment = pSetupFragment;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ public final class DemoProgressTask extends AsyncTask<Void, Integer, Void> {
 		for (int i=0; i<80; i++) {
 			// Values run from commands.length to commands.length + 79; onPostExecute then fills
 			// the bar to its max.
-			publishProgress(SetupFragment2.commands.length + i);
+			publishProgress(BaseSetupFragment.commands.length + i);
 			try {
 				// An interrupt only shortens this step; the loop keeps going.
 				Thread.sleep(100);

@@ -7,10 +7,10 @@ import com.eldenex.android.app.activity.Main;
 
 class FinishSetupListener implements View.OnClickListener {
 
-	final SetupFragment2 setupFragment;
+	final BaseSetupFragment setupFragment;
 
-	FinishSetupListener(final SetupFragment2 pSetupFragment2) {
-		setupFragment = pSetupFragment2;
+	FinishSetupListener(final BaseSetupFragment pSetupFragment) {
+		setupFragment = pSetupFragment;
 	}
 
 	@Override

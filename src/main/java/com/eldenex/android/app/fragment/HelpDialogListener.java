@@ -6,10 +6,10 @@ import com.eldenex.android.app.fragment.dialog.AboutDialogFragment;
 
 class HelpDialogListener implements View.OnClickListener {
 
-	final SetupFragment2 setupFragment;
+	final BaseSetupFragment setupFragment;
 
-	HelpDialogListener(final SetupFragment2 pSetupFragment2) {
-		setupFragment = pSetupFragment2;
+	HelpDialogListener(final BaseSetupFragment pSetupFragment) {
+		setupFragment = pSetupFragment;
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import com.eldenex.android.app2.IntentUtils;
 
 class ProUpgradeListener implements View.OnClickListener {
 
-	final SetupFragment2 setupFragment;
+	final BaseSetupFragment setupFragment;
 
-	ProUpgradeListener(final SetupFragment2 pSetupFragment2) {
-		setupFragment = pSetupFragment2;
+	ProUpgradeListener(final BaseSetupFragment pSetupFragment) {
+		setupFragment = pSetupFragment;
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import com.eldenex.android.app2.IntentUtils;
 
 class QuickSetupGuideListener implements View.OnClickListener {
 
-	final SetupFragment2 setupFragment;
+	final BaseSetupFragment setupFragment;
 
-	QuickSetupGuideListener(final SetupFragment2 pSetupFragment2) {
-		setupFragment = pSetupFragment2;
+	QuickSetupGuideListener(final BaseSetupFragment pSetupFragment) {
+		setupFragment = pSetupFragment;
 	}
 
 	@Override

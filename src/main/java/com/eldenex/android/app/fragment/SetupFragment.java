@@ -9,10 +9,10 @@ import com.eldenex.android.common.ads.AdBannerHelper;
 import com.eldenex.android.sshutdowndemo.R;
 
 /**
- * Adds the about-screen banner to SetupFragment2. The container is looked up in onCreateView,
+ * Adds the about-screen banner to BaseSetupFragment. The container is looked up in onCreateView,
  * before the banner loads here.
  */
-public class SetupFragment extends SetupFragment2 {
+public class SetupFragment extends BaseSetupFragment {
 
 	private final AdBannerHelper adHelper = new AdBannerHelper();
 

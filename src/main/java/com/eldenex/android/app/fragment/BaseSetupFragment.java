@@ -19,9 +19,9 @@ import com.eldenex.android.util.view.TouchHighlightListener;
 
 import org.alvanex.Logger;
 
-public class SetupFragment2 extends Fragment {
+public class BaseSetupFragment extends Fragment {
 
-	private static final Logger log = org.alvanex.LoggerFactory.getLogger(SetupFragment2.class);
+	private static final Logger log = org.alvanex.LoggerFactory.getLogger(BaseSetupFragment.class);
 	/**
 	 * Default commands seeded into an empty database; each entry is one step on the progress bar.
 	 */
