@@ -16,13 +16,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 
+import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
+
 /**
  * Runs discovery on one worker thread and reports hosts matched by registered probes to a
  * callback.
  */
 public abstract class DiscoveryClient implements DiscoveryListener {
 
-	final static org.alvanex.Logger LOG = org.alvanex.LoggerFactory.getLogger(DiscoveryClient.class);
+	final static Logger LOG = LoggerFactory.getLogger(DiscoveryClient.class);
 	private ExecutorService executor;
 	InetAddress address;
 	/**

@@ -7,12 +7,15 @@ import com.eldenex.java.commons.validation.Preconditions;
 
 import java.net.InetAddress;
 
+import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
+
 /**
  * Feeds workstations from multicast discovery and a port sweep into the base probing loop.
  */
 public abstract class MulticastDiscovery extends VlcDiscovery {
 
-	final static org.alvanex.Logger LOG2 = org.alvanex.LoggerFactory.getLogger(MulticastDiscovery.class);
+	final static Logger LOG = LoggerFactory.getLogger(MulticastDiscovery.class);
 	private MulticastDiscoveryClient discoverer;
 	private PortSweepClient scanner;
 	
@@ -47,7 +50,7 @@ public abstract class MulticastDiscovery extends VlcDiscovery {
 		// bindAddress.
 		if (bindAddr != null
 				&& bindAddr.equals(bindAddress)) {
-			LOG2.trace("Ignoring duplicate discovery invocation");
+			LOG.trace("Ignoring duplicate discovery invocation");
 		} else {
 			// Components still running on another address are stopped before they are replaced.
 			stop();
@@ -55,7 +58,7 @@ public abstract class MulticastDiscovery extends VlcDiscovery {
 			super.start(clientListener);
 			Preconditions.checkNotNull(bindAddr);
 			this.currentAddress = bindAddr;
-			LOG2.trace("starting multicast vlc discovery");
+			LOG.trace("starting multicast vlc discovery");
 			// Components are built before both are started on bindAddr with the shared workstation
 			// listener.
 			initComponents(bindAddr, address, clientListener);

@@ -14,9 +14,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
+
 public abstract class VlcDiscovery {
 
-	final static org.alvanex.Logger LOG = org.alvanex.LoggerFactory.getLogger(VlcDiscovery.class);
+	final static Logger LOG = LoggerFactory.getLogger(VlcDiscovery.class);
 	private ScheduledExecutorService scheduler;
 	ExecutorService executor;
 	ClientListener listener;

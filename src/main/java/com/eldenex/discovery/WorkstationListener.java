@@ -20,7 +20,7 @@ final class WorkstationListener implements DiscoveryCallback {
 
 	@Override
 	public void onWorkstationAdded(Workstation workstation) {
-		MulticastDiscovery.LOG2.debug("Workstation added: " + workstation);
+		MulticastDiscovery.LOG.debug("Workstation added: " + workstation);
 		// addWorkstation skips addresses it already holds and may rename them.
 		owner.addWorkstation(workstation);
 	}
@@ -31,7 +31,7 @@ final class WorkstationListener implements DiscoveryCallback {
 
 	@Override
 	public void onWorkstationRemoved(Workstation workstation) {
-		MulticastDiscovery.LOG2.debug("Workstation removed: " + workstation);
+		MulticastDiscovery.LOG.debug("Workstation removed: " + workstation);
 		owner.removeWorkstation(workstation);
 	}
 }

@@ -9,6 +9,7 @@ import java.nio.ByteBuffer;
 
 import org.alvanex.Logger;
 import org.alvanex.LoggerFactory;
+import org.apache.commons.lang3.ArrayUtils;
 
 public class NetworkAddresses {
 
@@ -35,7 +36,7 @@ public class NetworkAddresses {
 				// ipAddr is bb's backing array, so any change the next call makes to ipAddr is
 				// seen by bb.array() below.
 				byte[] ipAddr = bb.array();
-				org.apache.commons.lang3.ArrayUtils.reverse(ipAddr);
+				ArrayUtils.reverse(ipAddr);
 				try {
 					inetAddress = InetAddress.getByAddress(bb.array());
 				} catch (UnknownHostException e) {

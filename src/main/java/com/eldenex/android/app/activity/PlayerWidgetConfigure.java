@@ -19,6 +19,7 @@ import java.sql.SQLException;
 
 import org.alvanex.Logger;
 import org.alvanex.LoggerFactory;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * Configures a new home-screen widget: host, command, timeout in seconds and label, stored under
@@ -73,7 +74,7 @@ public class PlayerWidgetConfigure extends Activity implements View.OnClickListe
 	public void onClick(View v) {
 		int hostId = (int) hostSpinner.getSelectedItemId();
 		int cmdId = (int) commandSpinner.getSelectedItemId();
-		long timeout = org.apache.commons.lang3.math.NumberUtils.toLong(timeoutEdit.getText().toString(), 0L) * 1000;
+		long timeout = NumberUtils.toLong(timeoutEdit.getText().toString(), 0L) * 1000;
 		String name = nameEdit.getText().toString();
 		getSharedPreferences(PREFS_NAME, 0).edit().putInt("host_" + appWidgetId, hostId).putInt("cmd_" + appWidgetId, cmdId)
 				.putLong("to_" + appWidgetId, timeout).putString("name_" + appWidgetId, name).commit();

@@ -6,6 +6,8 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.eldenex.android.app.Application;
 
+import org.brisarex.lang.text.StringSupport;
+
 /**
  * Stored in table "host". CONTENT_URI is the URI that cursors watch and writers notify.
  * User, password and key read as empty, never null, for ShutdownTask; the fields stay null until
@@ -47,7 +49,7 @@ public class Host {
 	}
 
 	public String getKey() {
-		return org.brisarex.lang.text.StringSupport.nullToEmpty(key);
+		return StringSupport.nullToEmpty(key);
 	}
 
 	public String getName() {
@@ -55,7 +57,7 @@ public class Host {
 	}
 
 	public String getPassword() {
-		return org.brisarex.lang.text.StringSupport.nullToEmpty(password);
+		return StringSupport.nullToEmpty(password);
 	}
 
 	public Integer getPort() {
@@ -63,7 +65,7 @@ public class Host {
 	}
 
 	public String getUser() {
-		return org.brisarex.lang.text.StringSupport.nullToEmpty(user);
+		return StringSupport.nullToEmpty(user);
 	}
 
 	public void setHost(String host) {

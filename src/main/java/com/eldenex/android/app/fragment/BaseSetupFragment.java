@@ -18,10 +18,11 @@ import com.eldenex.android.sshutdowndemo.R;
 import com.eldenex.android.util.view.TouchHighlightListener;
 
 import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
 
 public class BaseSetupFragment extends Fragment {
 
-	private static final Logger log = org.alvanex.LoggerFactory.getLogger(BaseSetupFragment.class);
+	private static final Logger log = LoggerFactory.getLogger(BaseSetupFragment.class);
 	/**
 	 * Default commands seeded into an empty database; each entry is one step on the progress bar.
 	 */

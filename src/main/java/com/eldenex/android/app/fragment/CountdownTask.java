@@ -2,6 +2,9 @@ package com.eldenex.android.app.fragment;
 
 import android.view.View;
 
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
+
 /**
  * Updates the remaining-time label by reposting a new task with the same end time every second
  * until the time runs out.
@@ -28,7 +31,7 @@ final class CountdownTask implements Runnable {
         // startCountdown is called again.
         if (shutdownFragment.executing && !shutdownFragment.paused) {
             if (timeout > 0) {
-                shutdownFragment.timerText.setText(shutdownFragment.timeFormatter.print(org.joda.time.Period.millis(timeout).normalizedStandard(org.joda.time.PeriodType.time())));
+                shutdownFragment.timerText.setText(shutdownFragment.timeFormatter.print(Period.millis(timeout).normalizedStandard(PeriodType.time())));
                 shutdownFragment.timerText.setVisibility(View.VISIBLE);
                 shutdownFragment.stopButton.setVisibility(View.VISIBLE);
                 shutdownFragment.handler.postDelayed(new CountdownTask(shutdownFragment, endTime), 1000);

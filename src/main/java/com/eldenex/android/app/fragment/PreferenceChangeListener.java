@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 
 import com.eldenex.android.sshutdowndemo.R;
 
+import org.brisarex.lang.text.StringSupport;
+
 final class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     final ShutdownFragment shutdownFragment;
@@ -19,9 +21,9 @@ final class PreferenceChangeListener implements SharedPreferences.OnSharedPrefer
         if (shutdownFragment.isAdded()) {
             // Only the timeout and news keys are handled; all changes are ignored while the
             // fragment is detached.
-            if (org.brisarex.lang.text.StringSupport.equals(pKey, shutdownFragment.getString(R.string.pref_timeout_min))) {
+            if (StringSupport.equals(pKey, shutdownFragment.getString(R.string.pref_timeout_min))) {
                 shutdownFragment.updateControls();
-            } else if (org.brisarex.lang.text.StringSupport.equals(pKey, shutdownFragment.getString(R.string.pref_news))) {
+            } else if (StringSupport.equals(pKey, shutdownFragment.getString(R.string.pref_news))) {
                 // The visibility change is posted to the UI thread.
                 shutdownFragment.getActivity().runOnUiThread(new NewsVisibilityTask(PreferenceChangeListener.this, pPreference, pKey));
             }

@@ -42,6 +42,9 @@ import com.eldenex.android.sshutdowndemo.R;
 import java.sql.SQLException;
 
 import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
 import org.joda.time.format.PeriodFormatter;
 import org.joda.time.format.PeriodFormatterBuilder;
 
@@ -49,7 +52,7 @@ import org.joda.time.format.PeriodFormatterBuilder;
  * Loader 0 lists hosts and loader 1 lists commands. Both feed spinners with the "name" column.
  */
 public class ShutdownFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
-	static final Logger log = org.alvanex.LoggerFactory.getLogger(ShutdownFragment.class.getName());
+	static final Logger log = LoggerFactory.getLogger(ShutdownFragment.class.getName());
 
 	private final BroadcastReceiver receiver = new ShutdownReceiver(this);
 
@@ -213,7 +216,7 @@ public class ShutdownFragment extends Fragment implements LoaderManager.LoaderCa
 		long timeout = preferences.getLong(getString(R.string.pref_timeout_min), 3) * 1000;
 		if (!executing) {
 			if (timeout > 0) {
-				timerText.setText(timeFormatter.print(org.joda.time.Period.millis((int) timeout).normalizedStandard(org.joda.time.PeriodType.time())));
+				timerText.setText(timeFormatter.print(Period.millis((int) timeout).normalizedStandard(PeriodType.time())));
 				timerText.setVisibility(View.VISIBLE);
 			} else {
 				timerText.setVisibility(View.GONE);

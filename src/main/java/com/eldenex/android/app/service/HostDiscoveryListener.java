@@ -7,6 +7,8 @@ import com.eldenex.discovery.ClientListener;
 import java.sql.SQLException;
 import java.util.List;
 
+import org.brisarex.lang.text.StringSupport;
+
 /**
  * Stores discovered hosts in the database.
  */
@@ -35,7 +37,7 @@ final class HostDiscoveryListener implements ClientListener {
 			}
 			else {
 				// set or update the name
-				newHost.setName(org.brisarex.lang.text.StringSupport.isEmpty(client.getName()) ? client.getHost() : client.getName());
+				newHost.setName(StringSupport.isEmpty(client.getName()) ? client.getHost() : client.getName());
 			}
 
 			newHost = service.databaseHelper.getHostDao().createIfNotExists(newHost);

@@ -40,10 +40,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
+import org.apache.commons.lang3.text.StrBuilder;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.DateTimeFormatterBuilder;
 
 public class SshService extends Service {
 
-	static final Logger logger = org.alvanex.LoggerFactory.getLogger(SshService.class);
+	static final Logger logger = LoggerFactory.getLogger(SshService.class);
 	private final int defaultState = 1;
 
 	private final BroadcastReceiver wifiReceiver = new WifiConnectionReceiver(this);
@@ -52,7 +57,7 @@ public class SshService extends Service {
 	final SshDiscovery discoverer = new SshDiscovery();
 	private final IBinder binder = new ServiceBinder(this);
 	private final Handler handler = new Handler();
-	private final org.joda.time.format.DateTimeFormatter durationFormatter = new org.joda.time.format.DateTimeFormatterBuilder().appendHourOfDay(2).appendLiteral(':').appendMinuteOfHour(2).appendLiteral(':').appendSecondOfMinute(2).toFormatter();
+	private final DateTimeFormatter durationFormatter = new DateTimeFormatterBuilder().appendHourOfDay(2).appendLiteral(':').appendMinuteOfHour(2).appendLiteral(':').appendSecondOfMinute(2).toFormatter();
 	private final Map<Long, PendingIntent> pendingAlarms = new HashMap<Long, PendingIntent>();
 	int activeTasks;
 
@@ -234,7 +239,7 @@ public class SshService extends Service {
 		}
 
 		if (replyTo!=null) {
-			String title = new org.apache.commons.lang3.text.StrBuilder(command.isSudo() ? "# " : "$ ").append(command).append(" @").append(host.getName()).toString();
+			String title = new StrBuilder(command.isSudo() ? "# " : "$ ").append(command).append(" @").append(host.getName()).toString();
 			filter:{
 				if (timeout>0 && !intent.getBooleanExtra("frc", false)) {
 
@@ -243,7 +248,7 @@ public class SshService extends Service {
 					//
 
 					showExecutionNotification(timeout, host.getId(), command.getId(), R.drawable.icon, title, title,
-							new org.apache.commons.lang3.text.StrBuilder("[").append(durationFormatter.print(new org.joda.time.DateTime(timeout))).append("] ").toString());
+							new StrBuilder("[").append(durationFormatter.print(new DateTime(timeout))).append("] ").toString());
 
 					// create the pending intent for the received alarm
 					PendingIntent pendingIntent = createAlarmIntent(host, command, timeout, replyTo, true);

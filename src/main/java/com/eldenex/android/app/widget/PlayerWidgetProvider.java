@@ -22,6 +22,7 @@ import com.eldenex.android.sshutdowndemo.R;
 
 import org.alvanex.Logger;
 import org.alvanex.LoggerFactory;
+import org.brisarex.lang.text.StringSupport;
 
 /**
  * Home-screen widget whose button sends a command request to SshService. The host, command,
@@ -63,8 +64,7 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
 
 		// The label is hidden only for a null or zero-length name; a name of one space still
 		// shows.
-		views.setViewVisibility(R.id.textView, org.brisarex.lang.text.StringSupport
-				.isNotEmpty(name) ? View.VISIBLE : View.GONE);
+		views.setViewVisibility(R.id.textView, StringSupport.isNotEmpty(name) ? View.VISIBLE : View.GONE);
 		views.setTextViewText(R.id.textView, name);
 		appWidgetManager.updateAppWidget(appWidgetId, views);
 	}

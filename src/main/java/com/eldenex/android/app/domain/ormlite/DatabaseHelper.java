@@ -14,13 +14,14 @@ import java.sql.SQLException;
 import java.util.List;
 
 import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
 
 /**
  * Schema version 5. Tables are created on a fresh install and added step by step in onUpgrade.
  */
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
-	private static final Logger LOG = org.alvanex.LoggerFactory.getLogger(DatabaseHelper.class);
+	private static final Logger LOG = LoggerFactory.getLogger(DatabaseHelper.class);
 
 	public static final int DATABASE_VERSION = 5;
 	private static final String DATABASE_NAME = "app.db";

@@ -9,6 +9,8 @@ import android.widget.Spinner;
 
 import com.eldenex.android.sshutdowndemo.R;
 
+import org.brisarex.lang.text.StringSupport;
+
 /**
  * A holder for the elements of a command form.
  */
@@ -66,10 +68,10 @@ class CommandFormHolder {
 			((RadioButton) view.findViewById(R.id.radioRed)).setChecked(true);
 
 		commandEdit = (EditText) view.findViewById(R.id.txt_command);
-		commandEdit.setText(org.brisarex.lang.text.StringSupport.nullToEmpty(fragment.command.getCommand()));
+		commandEdit.setText(StringSupport.nullToEmpty(fragment.command.getCommand()));
 
 		nameEdit = (EditText) view.findViewById(R.id.txt_name);
-		nameEdit.setText(org.brisarex.lang.text.StringSupport.nullToEmpty(fragment.command.getName()));
+		nameEdit.setText(StringSupport.nullToEmpty(fragment.command.getName()));
 
 		sudoCheckBox = (CheckBox) view.findViewById(R.id.check_sudo);
 		sudoCheckBox.setChecked(fragment.command.isSudo());

@@ -20,6 +20,7 @@ import com.eldenex.android.sshutdowndemo.R;
 import java.sql.SQLException;
 
 import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
 
 /**
  * A fragment for editing a command.
@@ -27,7 +28,7 @@ import org.alvanex.Logger;
 public class EditCommandDialogFragment extends IconDialogFragment implements LoaderCallbacks<Cursor> {
 
 	@SuppressWarnings("hiding")
-	static final Logger log = org.alvanex.LoggerFactory.getLogger(EditCommandDialogFragment.class.getName());
+	static final Logger log = LoggerFactory.getLogger(EditCommandDialogFragment.class.getName());
 
 	/**
 	 * A null command keeps the blank Command from the field initializer, so the form starts empty

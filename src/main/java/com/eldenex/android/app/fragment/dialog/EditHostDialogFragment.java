@@ -11,6 +11,7 @@ import com.eldenex.android.app.domain.ormlite.DatabaseHelper;
 import com.eldenex.android.sshutdowndemo.R;
 
 import org.alvanex.Logger;
+import org.alvanex.LoggerFactory;
 
 /**
  * A fragment for editing a host.
@@ -18,7 +19,7 @@ import org.alvanex.Logger;
 public class EditHostDialogFragment extends IconDialogFragment {
 
 	@SuppressWarnings("hiding")
-	static final Logger log = org.alvanex.LoggerFactory.getLogger(EditHostDialogFragment.class.getName());
+	static final Logger log = LoggerFactory.getLogger(EditHostDialogFragment.class.getName());
 
 	/**
 	 * A null host keeps the blank Host from the field initializer, so saving adds a new host.

@@ -14,6 +14,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.brisarex.lang.text.StringSupport;
+
 /**
  * A holder for the elements of a host form.
  */
@@ -124,7 +126,7 @@ class HostFormHolder {
 	public void populateWorkstations() {
 		// The spinner is hidden unless the first check on the host address is false and an ssh
 		// service exists with at least one scanned workstation.
-		if (org.brisarex.lang.text.StringSupport.isNotEmpty(fragment.host.getHost()) || Main.getSshService(fragment.getActivity()) == null
+		if (StringSupport.isNotEmpty(fragment.host.getHost()) || Main.getSshService(fragment.getActivity()) == null
 			|| Main.getSshService(fragment.getActivity()).getWorkstationScanner().getWorkstations().isEmpty())
 			workstationSpinner.setVisibility(View.GONE);
 		else {

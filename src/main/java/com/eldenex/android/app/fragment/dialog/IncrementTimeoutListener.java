@@ -3,6 +3,8 @@ package com.eldenex.android.app.fragment.dialog;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 /**
  * An OnClickListener for incrementing the timeout value.
  */
@@ -18,6 +20,6 @@ class IncrementTimeoutListener implements OnClickListener {
 	public void onClick(View v) {
 		// Capped at Integer.MAX_VALUE - 1; like the other buttons it only changes the field until
 		// OK is pressed.
-		fragment.timeoutEdit.setText("" + Math.min((org.apache.commons.lang3.math.NumberUtils.toInt(fragment.timeoutEdit.getText().toString(), -1) + 1), Integer.MAX_VALUE - 1));
+		fragment.timeoutEdit.setText("" + Math.min((NumberUtils.toInt(fragment.timeoutEdit.getText().toString(), -1) + 1), Integer.MAX_VALUE - 1));
 	}
 }

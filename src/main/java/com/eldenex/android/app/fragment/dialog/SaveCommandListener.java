@@ -8,6 +8,8 @@ import com.eldenex.android.sshutdowndemo.R;
 
 import java.sql.SQLException;
 
+import org.brisarex.lang.text.StringSupport;
+
 /**
  * An onclick listener for saving a command in the database.
  */
@@ -31,7 +33,7 @@ class SaveCommandListener implements OnClickListener {
 
 			fragment.command.setCommand(fragment.form.commandEdit.getText().toString());
 			fragment.command.setName(fragment.form.nameEdit.getText().toString());
-			if (org.brisarex.lang.text.StringSupport.isEmpty((CharSequence) fragment.command.getName()))
+			if (StringSupport.isEmpty((CharSequence) fragment.command.getName()))
 				fragment.command.setName(fragment.command.getCommand());
 			fragment.command.setSudo(fragment.form.sudoCheckBox.isChecked());
 			// Colour codes: green 1, blue 2, anything else 0. CommandFormHolder.bindViews reads

@@ -7,6 +7,8 @@ import com.eldenex.android.app.domain.Host;
 
 import java.sql.SQLException;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 /**
  * An onclick listener for saving a host in the database.
  */
@@ -24,7 +26,7 @@ class SaveHostListener implements OnClickListener {
 			fragment.host.setHost(fragment.form.addressEdit.getText().toString());
 			fragment.host.setName(fragment.form.nameEdit.getText().toString());
 			// 22 is the same port HostFormHolder shows for a host without one.
-			fragment.host.setPort(org.apache.commons.lang3.math.NumberUtils.toInt(fragment.form.portEdit.getText().toString(), 22));
+			fragment.host.setPort(NumberUtils.toInt(fragment.form.portEdit.getText().toString(), 22));
 			fragment.host.setUser(fragment.form.usernameEdit.getText().toString());
 			// The key path is not read here; KeySpinnerListener has already written it onto the
 			// host.

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 
 import com.eldenex.android.sshutdowndemo.R;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 /**
  * An onclick listener for saving the timeout value.
  */
@@ -23,7 +25,7 @@ class SaveTimeoutListener implements OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// With radio0 checked the entered value is multiplied by 60, e.g. 3 is stored as 180; the
 		// unit button's position in its group is saved alongside so the dialog can show it again.
-		long t = org.apache.commons.lang3.math.NumberUtils.toLong(fragment.timeoutEdit.getText().toString(), 0L);
+		long t = NumberUtils.toLong(fragment.timeoutEdit.getText().toString(), 0L);
 		if (fragment.unitGroup.getCheckedRadioButtonId() == R.id.radio0)
 			t *= 60;
 		// commit writes synchronously and returns once the preferences are persisted.
