@@ -29,7 +29,7 @@ public class BaseSetupFragment extends Fragment {
 	static final Command[] commands = {
 		Command.newInstance("shutdown -h now", true),
 		Command.newInstance("shutdown -r now", true),
-		Command.newInstance("touch foo", false, 2)
+		Command.newInstance("touch foo", false, Command.BLUE)
 	};
 	private DatabaseHelper databaseHelper;
 	ProgressBar progressBar;

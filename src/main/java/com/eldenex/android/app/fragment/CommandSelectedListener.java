@@ -3,6 +3,7 @@ package com.eldenex.android.app.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.eldenex.android.app.domain.Command;
 import com.eldenex.android.app.domain.ormlite.CommandDao;
 import com.eldenex.android.sshutdowndemo.R;
 
@@ -23,11 +24,11 @@ class CommandSelectedListener implements AdapterView.OnItemSelectedListener {
             shutdownFragment.command = dao.queryForId((int) id);
             // A missing row leaves command null and the button image unchanged.
             if (shutdownFragment.command != null) {
-                // Rgb 1 selects the green button and 2 the blue one; any other value uses the
+                // GREEN selects the green button and BLUE the blue one; any other value uses the
                 // default drawables. Each pair is passed as pressed, then normal.
-                if (shutdownFragment.command.getRgb() == 1) {
+                if (shutdownFragment.command.getRgb() == Command.GREEN) {
                     shutdownFragment.shutdownButton.setImageDrawable(shutdownFragment.buildStateDrawable(R.drawable.shutdown_button_pressed_green, R.drawable.shutdown_button_green));
-                } else if (shutdownFragment.command.getRgb() == 2) {
+                } else if (shutdownFragment.command.getRgb() == Command.BLUE) {
                     shutdownFragment.shutdownButton.setImageDrawable(shutdownFragment.buildStateDrawable(R.drawable.shutdown_button_pressed_blue, R.drawable.shutdown_button_blue));
                 } else {
                     shutdownFragment.shutdownButton.setImageDrawable(shutdownFragment.buildStateDrawable(R.drawable.shutdown_button_pressed, R.drawable.shutdown_button));

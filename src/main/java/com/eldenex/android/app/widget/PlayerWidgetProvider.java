@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -81,7 +82,7 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
 				int category = options.getInt(AppWidgetManager.OPTION_APPWIDGET_HOST_CATEGORY,
 		                -1);
 				// Keyguard widgets get no special handling
-				if (category == 2 /* AppWidgetManager.WIDGET_CATEGORY_KEYGUARD */) {
+				if (category == AppWidgetProviderInfo.WIDGET_CATEGORY_KEYGUARD) {
 				}
 			}
 			SharedPreferences prefs = context.getSharedPreferences(

@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
+import com.eldenex.android.app.domain.Command;
 import com.eldenex.android.sshutdowndemo.R;
 
 import org.brisarex.lang.text.StringSupport;
@@ -58,11 +59,11 @@ class CommandFormHolder {
 	 *            The form view.
 	 */
 	final void bindViews(View view) {
-		// rgb 1 checks green, 2 blue, any other value red, mirroring SaveCommandListener.
+		// GREEN checks green, BLUE blue, any other value red, mirroring SaveCommandListener.
 		rgbGroup = (RadioGroup) view.findViewById(R.id.radioGroupRgb);
-		if (fragment.command.getRgb() == 1)
+		if (fragment.command.getRgb() == Command.GREEN)
 			((RadioButton) view.findViewById(R.id.radioGreen)).setChecked(true);
-		else if (fragment.command.getRgb() == 2)
+		else if (fragment.command.getRgb() == Command.BLUE)
 			((RadioButton) view.findViewById(R.id.radioBlue)).setChecked(true);
 		else
 			((RadioButton) view.findViewById(R.id.radioRed)).setChecked(true);

@@ -36,14 +36,14 @@ class SaveCommandListener implements OnClickListener {
 			if (StringSupport.isEmpty((CharSequence) fragment.command.getName()))
 				fragment.command.setName(fragment.command.getCommand());
 			fragment.command.setSudo(fragment.form.sudoCheckBox.isChecked());
-			// Colour codes: green 1, blue 2, anything else 0. CommandFormHolder.bindViews reads
+			// Colour codes: GREEN, BLUE, anything else RED. CommandFormHolder.bindViews reads
 			// them back with the same mapping, so both must change together.
 			if (fragment.form.rgbGroup.getCheckedRadioButtonId() == R.id.radioGreen)
-				fragment.command.setRgb(1);
+				fragment.command.setRgb(Command.GREEN);
 			else if (fragment.form.rgbGroup.getCheckedRadioButtonId() == R.id.radioBlue)
-				fragment.command.setRgb(2);
+				fragment.command.setRgb(Command.BLUE);
 			else
-				fragment.command.setRgb(0);
+				fragment.command.setRgb(Command.RED);
 
 			// Inserts or updates depending on the command's id, so one listener serves new and
 			// edited commands.
