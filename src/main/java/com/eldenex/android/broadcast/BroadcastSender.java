@@ -28,7 +28,7 @@ public class BroadcastSender {
 	 */
 	public static void send(final Context context, final String action, final Serializable message) {
 		Preconditions.checkNotNull(context);
-		Preconditions.checkNotNull((Object) action);
+		Preconditions.checkNotNull(action);
 
 		logger.debug("Broadcasting: " + action + " / " + message);
 

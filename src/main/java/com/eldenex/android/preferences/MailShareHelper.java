@@ -19,8 +19,8 @@ public class MailShareHelper {
 	 */
 	public MailShareHelper(final Context context, final String email, final String subject) {
 		Preconditions.checkNotNull(context);
-		Preconditions.checkNotNull((Object) email);
-		Preconditions.checkNotNull((Object) subject);
+		Preconditions.checkNotNull(email);
+		Preconditions.checkNotNull(subject);
 
 		this.shareListener = new MailShareClickListener(this);
 		this.context = context;

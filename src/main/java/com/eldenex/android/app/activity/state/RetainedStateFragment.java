@@ -1,6 +1,5 @@
 package com.eldenex.android.app.activity.state;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -22,7 +21,7 @@ public final class RetainedStateFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// Drops the activity so the retained handler keeps no destroyed activity.
-		handler.setActivity((Activity) null);
+		handler.setActivity(null);
 	}
 
 	@Override

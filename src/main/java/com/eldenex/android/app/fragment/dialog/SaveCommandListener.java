@@ -33,7 +33,7 @@ class SaveCommandListener implements OnClickListener {
 
 			fragment.command.setCommand(fragment.form.commandEdit.getText().toString());
 			fragment.command.setName(fragment.form.nameEdit.getText().toString());
-			if (StringSupport.isEmpty((CharSequence) fragment.command.getName()))
+			if (StringSupport.isEmpty(fragment.command.getName()))
 				fragment.command.setName(fragment.command.getCommand());
 			fragment.command.setSudo(fragment.form.sudoCheckBox.isChecked());
 			// Colour codes: GREEN, BLUE, anything else RED. CommandFormHolder.bindViews reads
