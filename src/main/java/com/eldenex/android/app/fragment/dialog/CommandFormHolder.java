@@ -38,9 +38,9 @@ class CommandFormHolder {
 	CheckBox allHostsCheckBox;
 
 	/**
-	 * The workstation spinner.
+	 * The host spinner.
 	 */
-	Spinner workstationSpinner;
+	Spinner hostSpinner;
 
 	/**
 	 * Read for its command when binding; the host spinner listener also writes the chosen host
@@ -80,10 +80,10 @@ class CommandFormHolder {
 		// Not pre-filled from the command; it starts in the layout's state.
 		allHostsCheckBox = (CheckBox) view.findViewById(R.id.check_allhosts);
 
-		workstationSpinner = (Spinner) view.findViewById(R.id.spin_workstation);
+		hostSpinner = (Spinner) view.findViewById(R.id.spin_workstation);
 		// Selecting a host loads it into fragment.host; the spinner gets its adapter later, in
 		// onLoadFinished.
-		workstationSpinner.setOnItemSelectedListener(new HostSpinnerListener(this));
+		hostSpinner.setOnItemSelectedListener(new HostSpinnerListener(this));
 	}
 
 	RadioGroup rgbGroup;

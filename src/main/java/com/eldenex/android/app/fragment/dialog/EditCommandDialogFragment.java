@@ -112,7 +112,7 @@ public class EditCommandDialogFragment extends IconDialogFragment implements Loa
 		// hosts up by.
 		SimpleCursorAdapter adapter = new SimpleCursorAdapter(getActivity(), android.R.layout.simple_spinner_item, cursor, projections, viewIds, 0);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		form.workstationSpinner.setAdapter(adapter);
+		form.hostSpinner.setAdapter(adapter);
 	}
 
 	public void setCommand(Command command) {
