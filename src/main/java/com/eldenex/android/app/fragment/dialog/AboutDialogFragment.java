@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public class AboutDialogFragment extends DialogFragment {
 		builder.setIcon(R.drawable.icon);
 
 		TextView textView = (TextView) view.findViewById(android.R.id.text1);
-		textView.setAutoLinkMask(1);
+		textView.setAutoLinkMask(Linkify.WEB_URLS);
 		textView.setText(R.string.dialog_about_text);
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 		textView.setLinksClickable(true);
