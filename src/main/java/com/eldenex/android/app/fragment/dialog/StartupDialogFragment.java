@@ -11,8 +11,7 @@ public class StartupDialogFragment extends IconDialogFragment {
 	 * Uses the default text layout, the app icon and, when enabled, the Go Pro button.
 	 */
 	public static StartupDialogFragment newInstance(int limit) {
-		StartupDialogFragment dialog = new StartupDialogFragment();
-		return dialog;
+		return new StartupDialogFragment();
 	}
 
 	@Override

@@ -18,8 +18,7 @@ import com.eldenex.android.sshutdowndemo.R;
 public class TimeoutDialogFragment extends IconDialogFragment {
 
 	public static TimeoutDialogFragment newInstance() {
-		TimeoutDialogFragment dialog = new TimeoutDialogFragment();
-		return dialog;
+		return new TimeoutDialogFragment();
 	}
 
 	/**
