@@ -14,7 +14,7 @@ final class DiscoveryTimeoutTask implements Runnable {
 	@Override
 	public void run () {
 		service.discoverer.stop();
-		service.notificationManager.cancel(1);
+		service.notificationManager.cancel(SshService.DISCOVERY_NOTIFICATION_ID);
 		service.stopIfIdle();
 	}
 

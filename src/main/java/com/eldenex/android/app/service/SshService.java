@@ -49,7 +49,7 @@ import org.joda.time.format.DateTimeFormatterBuilder;
 public class SshService extends Service {
 
 	static final Logger logger = LoggerFactory.getLogger(SshService.class);
-	private final int defaultState = 1;
+	static final int DISCOVERY_NOTIFICATION_ID = 1;
 
 	private final BroadcastReceiver wifiReceiver = new WifiConnectionReceiver(this);
 	private final PhoneStateListener phoneListener = new CallStateListener(this);
@@ -101,7 +101,7 @@ public class SshService extends Service {
 
 		PendingIntent pendingContent = PendingIntent.getActivity(this, 0, new Intent(this, Main.class), 0);
 		notification.setContentIntent(pendingContent);
-		notificationManager.notify(defaultState, notification.getNotification());
+		notificationManager.notify(DISCOVERY_NOTIFICATION_ID, notification.getNotification());
 	}
 
 	/**
@@ -305,7 +305,7 @@ public class SshService extends Service {
 		discoverer.stop();
 
 		// cancel the shown notification
-		notificationManager.cancel(defaultState);
+		notificationManager.cancel(DISCOVERY_NOTIFICATION_ID);
 
 		stopIfIdle();
 
@@ -430,7 +430,7 @@ public class SshService extends Service {
 		logger.debug("Stop SShService.");
 
 		discoverer.stop();
-		notificationManager.cancel(defaultState);
+		notificationManager.cancel(DISCOVERY_NOTIFICATION_ID);
 
 		unregisterReceiver(wifiReceiver);
 		unregisterReceiver(executionReceiver);
@@ -438,7 +438,7 @@ public class SshService extends Service {
 
 		OpenHelperManager.releaseHelper();
 
-		notificationManager.cancel(defaultState);
+		notificationManager.cancel(DISCOVERY_NOTIFICATION_ID);
 
 	}
 
@@ -466,7 +466,7 @@ public class SshService extends Service {
 		else {
 			handleUnknownRequest();
 		}
-		return defaultState;
+		return START_STICKY;
 	}
 
 	@Override
