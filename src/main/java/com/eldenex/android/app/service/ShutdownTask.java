@@ -46,18 +46,18 @@ public final class ShutdownTask extends AsyncTask<Execution,Void,Integer> {
 	 * Opens and authenticates an ssh connection to the host.
 	 * @return the connection, or null if the authentication failed
 	 */
-	private Connection openConnection (Host executionEntity) throws IOException {
+	private Connection openConnection (Host host) throws IOException {
 		
 		Connection result = null;
 		
 		// get the execution properties
-		String hostname = executionEntity.getHost();
-		String username = executionEntity.getUser();
-		String password = executionEntity.getPassword();
-		File keyfile = new File(executionEntity.getKey());
+		String hostname = host.getHost();
+		String username = host.getUser();
+		String password = host.getPassword();
+		File keyfile = new File(host.getKey());
 
 		// open an ssh connection to the configured host and port
-		Connection connection = new ch.ethz.ssh2.Connection(hostname, executionEntity.getPort());
+		Connection connection = new Connection(hostname, host.getPort());
 		connection.connect(); 
 
 		boolean isAuthenticated;
