@@ -37,7 +37,7 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
 
 	public static void updateWidget(Context context,
 			AppWidgetManager appWidgetManager, int appWidgetId, int hostId,
-			int cmdId, long timeOut, String name, int color) {
+			int cmdId, long timeOut, String name, int layoutId) {
 		Intent cmdIntent = new Intent(context, SshService.class);
 		cmdIntent
 				.setAction("com.eldenex.android.sshutdowneXe");
@@ -58,9 +58,8 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
 		PendingIntent pendingIntent = PendingIntent.getService(context, 0,
 				cmdIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		// The color argument is used as the layout resource id.
 		final RemoteViews views = new RemoteViews(context.getPackageName(),
-				color);
+				layoutId);
 		views.setOnClickPendingIntent(R.id.imageButton1, pendingIntent);
 
 		// The label is hidden only for a null or zero-length name; a name of one space still
