@@ -50,11 +50,10 @@ public class NetworkAddresses {
 	public static boolean isWifiConnected(WifiManager wifiManager) {
 		// && binds tighter than ||, so an emulator counts as connected even with a null
 		// wifiManager.
-		boolean wifiIsConnected = wifiManager != null 
+		return wifiManager != null 
 				&& wifiManager.isWifiEnabled() 
 				&& wifiManager.getConnectionInfo() != null
 				&& wifiManager.getConnectionInfo().getSSID() != null
 				|| DeviceUtils.isEmulator();
-		return wifiIsConnected;
 	}
 }
