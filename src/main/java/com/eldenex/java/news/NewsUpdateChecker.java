@@ -67,7 +67,7 @@ public class NewsUpdateChecker {
 		try {
 			connection = (HttpURLConnection) new URL(url + "?alt=json&after="
 					+ afterParameter).openConnection();
-			if (200 == connection.getResponseCode()) {
+			if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
 				updatesAvailable = parseNewsResponse(afterParameter, connection);
 			}
 		} catch (IOException ex) {
