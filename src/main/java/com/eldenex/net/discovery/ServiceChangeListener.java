@@ -50,7 +50,7 @@ class ServiceChangeListener implements ServiceListener {
 	public void serviceRemoved(ServiceEvent event) {
 		log.debug("jmDNS - Service removed: " + event.getInfo());
 		// Removal uses the service name, the same key serviceResolved stores under.
-		Workstation removed = (Workstation) discovery.getWorkstations().remove(event.getInfo().getName());
+		Workstation removed = discovery.getWorkstations().remove(event.getInfo().getName());
 		if (removed != null) {
 			log.info("jmDNS - Broadcasting removed workstation: " + removed);
 			discovery.getListener().onWorkstationRemoved(removed);
