@@ -42,9 +42,9 @@ public class PortSweepDiscovery extends DiscoveryClient implements PortSweepClie
 		if (getAddress() != null && getAddress().getAddress() != null) {
 			ByteBuffer ip = ByteBuffer.wrap(getAddress().getAddress());
 			ByteBuffer netmask = ByteBuffer.wrap(new byte[] { (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0x00 });
-			int ipInt1 = ip.getInt();
-			int ipInt2 = netmask.getInt();
-			int range = ipInt1 & ipInt2;
+			int ipInt = ip.getInt();
+			int netmaskInt = netmask.getInt();
+			int range = ipInt & netmaskInt;
 			// iterate over all ips
 			for (int i = 1; i < 256; i++) {
 				// probe each host of the subnet
