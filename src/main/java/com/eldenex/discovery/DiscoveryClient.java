@@ -33,7 +33,7 @@ public abstract class DiscoveryClient implements DiscoveryListener {
 	 */
 	private final Map<String, Workstation> workstations = new ConcurrentHashMap<String, Workstation>();
 	/**
-	 * The default callback only records workstations here. onHostFound replaces it.
+	 * The default callback only records workstations here. start replaces it.
 	 */
 	private DiscoveryCallback listener = new LoggingListener(this);
 	private final List<Probe> matchers = new ArrayList<Probe>();
@@ -55,7 +55,7 @@ public abstract class DiscoveryClient implements DiscoveryListener {
 	}
 
 	@Override
-	public void onProbeFound(Probe probe) {
+	public void addProbe(Probe probe) {
 		matchers.add(probe);
 	}
 
@@ -68,14 +68,14 @@ public abstract class DiscoveryClient implements DiscoveryListener {
 	 * run's tasks execute in order.
 	 */
 	public void beginDiscovery(InetAddress address) {
-		restart();
+		stop();
 		this.address = address;
 		executor = Executors.newSingleThreadExecutor();
 		executor.execute(new StartTask(this, address));
 	}
 
 	@Override
-	public void onHostFound(InetAddress address, DiscoveryCallback clientListener) {
+	public void start(InetAddress address, DiscoveryCallback clientListener) {
 		Preconditions.checkNotNull(address);
 		Preconditions.checkNotNull(clientListener);
 		LOG.debug("Starting discovery: " + address);
@@ -113,7 +113,7 @@ public abstract class DiscoveryClient implements DiscoveryListener {
 				getListener().onWorkstationAdded(workstation);
 				// The record carries the matching probe's port.
 				HostRecord rec = new HostRecord(workstation.getAddress().getHostAddress(), workstation.getName(), matcher.getPort());
-				matcher.getConfig().onChanged(rec);
+				matcher.getListener().onChanged(rec);
 			}
 		}
 	}
@@ -134,7 +134,7 @@ public abstract class DiscoveryClient implements DiscoveryListener {
 	protected abstract void doRefresh();
 
 	@Override
-	public void restart() {
+	public void stop() {
 		if (executor != null && !executor.isShutdown()) {
 			try {
 				executor.execute(new StopTask(this));

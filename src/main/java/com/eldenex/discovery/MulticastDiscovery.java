@@ -62,8 +62,8 @@ public abstract class MulticastDiscovery extends VlcDiscovery {
 			// Components are built before both are started on bindAddr with the shared workstation
 			// listener.
 			initComponents(bindAddr, address, clientListener);
-			discoverer.onHostFound(bindAddr, workstationListener);
-			scanner.onHostFound(bindAddr, workstationListener);
+			discoverer.start(bindAddr, workstationListener);
+			scanner.start(bindAddr, workstationListener);
 		}
 	}
 	
@@ -80,10 +80,10 @@ public abstract class MulticastDiscovery extends VlcDiscovery {
 		super.stop();
 		// Null until the first start.
 		if(scanner != null) {
-			scanner.restart();
+			scanner.stop();
 		}
 		if(discoverer != null) {
-			discoverer.restart();
+			discoverer.stop();
 		}
 		// Cleared so that the next start on the same address is not ignored as a duplicate.
 		bindAddress = null;

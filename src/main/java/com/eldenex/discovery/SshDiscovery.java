@@ -20,7 +20,7 @@ public final class SshDiscovery extends MulticastDiscovery {
 		super.initComponents(bindAddress, address,  clientListener);
 		// Only the port sweep gets the SSH probe. Its records go to a listener that discards them.
 		SshProbe client = new SshProbe(new NoopListener(this));
-		getScanner().onProbeFound(client);
+		getScanner().addProbe(client);
 	}
 
 	@Override

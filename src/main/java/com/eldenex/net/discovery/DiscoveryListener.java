@@ -13,7 +13,7 @@ public interface DiscoveryListener {
 	/**
 	 * Sets whether the listener should be active.
 	 */
-	public void setActive(boolean wifiAvailable);
+	public void setActive(boolean active);
 
 	/**
 	 * Probe specific host
@@ -21,16 +21,16 @@ public interface DiscoveryListener {
 	public void probeHost(InetAddress address);
 
 	/**
-	 * Restart discovery
+	 * Stop discovery
 	 */
-	public void restart();
+	public void stop();
 
 	/**
 	 * Check if discovery is running
 	 */
 	public boolean isRunning();
 
-	public void onProbeFound(Probe probe);
+	public void addProbe(Probe probe);
 
-	void onHostFound(InetAddress address, DiscoveryCallback callback);
+	void start(InetAddress address, DiscoveryCallback callback);
 }

@@ -8,12 +8,12 @@ import com.eldenex.discovery.ClientListener;
  */
 public abstract class AbstractProbe implements Probe {
 
-	private final ClientListener config;
+	private final ClientListener listener;
 	private int port = 80;
 
-	public AbstractProbe(ClientListener config) {
-		Preconditions.checkNotNull(config);
-		this.config = config;
+	public AbstractProbe(ClientListener listener) {
+		Preconditions.checkNotNull(listener);
+		this.listener = listener;
 	}
 
 	public Probe setPort(int port) {
@@ -22,8 +22,8 @@ public abstract class AbstractProbe implements Probe {
 	}
 
 	@Override
-	public ClientListener getConfig() {
-		return config;
+	public ClientListener getListener() {
+		return listener;
 	}
 
 	@Override

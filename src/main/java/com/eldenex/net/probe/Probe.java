@@ -10,9 +10,9 @@ import java.net.InetAddress;
 public interface Probe {
 
 	/**
-	 * Configuration passed in at construction; AbstractProbe never returns null here.
+	 * Listener passed in at construction; AbstractProbe never returns null here.
 	 */
-	public ClientListener getConfig();
+	public ClientListener getListener();
 
 	/**
 	 * Try to reach target address

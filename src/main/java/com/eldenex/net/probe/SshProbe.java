@@ -14,8 +14,8 @@ public class SshProbe extends AbstractProbe implements Probe {
 
 	private static final Logger log = LoggerFactory.getLogger(SshProbe.class);
 
-	public SshProbe(ClientListener config) {
-		super(config);
+	public SshProbe(ClientListener listener) {
+		super(listener);
 		// SSH's standard port replaces the base default of 80.
 		setPort(22);
 	}
