@@ -3,7 +3,6 @@ package com.eldenex.android.app.fragment.dialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
-import android.widget.BaseAdapter;
 
 import java.io.File;
 
@@ -20,7 +19,7 @@ class KeySpinnerListener implements OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		File key = (File) ((BaseAdapter) parent.getAdapter()).getItem(position);
+		File key = (File) parent.getAdapter().getItem(position);
 		// Only the in-memory host changes; it reaches the database when SaveHostListener runs.
 		formHolder.fragment.host.setKey(key.getPath());
 	}

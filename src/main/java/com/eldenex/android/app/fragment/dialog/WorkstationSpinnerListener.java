@@ -3,7 +3,6 @@ package com.eldenex.android.app.fragment.dialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
-import android.widget.BaseAdapter;
 
 import com.eldenex.net.workstation.Workstation;
 
@@ -22,7 +21,7 @@ class WorkstationSpinnerListener implements OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// Only fills the name and address fields, which stay editable; nothing is stored until OK
 		// is pressed.
-		Workstation ws = (Workstation) ((BaseAdapter) parent.getAdapter()).getItem(position);
+		Workstation ws = (Workstation) parent.getAdapter().getItem(position);
 		formHolder.nameEdit.setText(ws.getName());
 		formHolder.addressEdit.setText(ws.getAddress().getHostAddress());
 	}
