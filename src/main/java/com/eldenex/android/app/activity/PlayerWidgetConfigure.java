@@ -76,7 +76,7 @@ public class PlayerWidgetConfigure extends Activity implements View.OnClickListe
 		int cmdId = (int) commandSpinner.getSelectedItemId();
 		long timeout = NumberUtils.toLong(timeoutEdit.getText().toString(), 0L) * 1000;
 		String name = nameEdit.getText().toString();
-		getSharedPreferences(PREFS_NAME, 0).edit().putInt("host_" + appWidgetId, hostId).putInt("cmd_" + appWidgetId, cmdId)
+		getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putInt("host_" + appWidgetId, hostId).putInt("cmd_" + appWidgetId, cmdId)
 				.putLong("to_" + appWidgetId, timeout).putString("name_" + appWidgetId, name).commit();
 		PlayerWidgetProvider.updateWidget(this, AppWidgetManager.getInstance(this), appWidgetId, hostId, cmdId, timeout, name,
 				R.layout.remoteview_playerwidget_provider);

@@ -76,7 +76,7 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
 		for (int appWidgetId : appWidgetIds) {
 			LOG.debug("Update widget: " + appWidgetId);
 			// getAppWidgetOptions exists only from API level 16, hence the version guard.
-			if (Build.VERSION.SDK_INT > 15) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				Bundle options = appWidgetManager.getAppWidgetOptions(appWidgetId);
 				int category = options.getInt(AppWidgetManager.OPTION_APPWIDGET_HOST_CATEGORY,
 		                -1);
@@ -85,7 +85,7 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
 				}
 			}
 			SharedPreferences prefs = context.getSharedPreferences(
-					PlayerWidgetConfigure.PREFS_NAME, 0);
+					PlayerWidgetConfigure.PREFS_NAME, Context.MODE_PRIVATE);
 			// With no saved settings, host and cmd are -1, the timeout is 0, the label is hidden
 			// and the default layout is used.
 			updateWidget(
