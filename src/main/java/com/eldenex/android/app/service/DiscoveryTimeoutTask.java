@@ -13,9 +13,7 @@ final class DiscoveryTimeoutTask implements Runnable {
 
 	@Override
 	public void run () {
-		service.discoverer.stop();
-		service.notificationManager.cancel(SshService.DISCOVERY_NOTIFICATION_ID);
-		service.stopIfIdle();
+		service.stopDiscovery();
 	}
 
 }

@@ -49,7 +49,7 @@ import org.joda.time.format.DateTimeFormatterBuilder;
 public class SshService extends Service {
 
 	static final Logger logger = LoggerFactory.getLogger(SshService.class);
-	static final int DISCOVERY_NOTIFICATION_ID = 1;
+	private static final int DISCOVERY_NOTIFICATION_ID = 1;
 
 	private final BroadcastReceiver wifiReceiver = new WifiConnectionReceiver(this);
 	private final PhoneStateListener phoneListener = new CallStateListener(this);
